@@ -1,0 +1,56 @@
+package com.lorrino.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.lorrino.pojo.LegalEntityPoJo;
+import com.lorrino.realappdsgroup.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists legal entities as radio buttons, each labelled with the entity name.
+ */
+public class LegalEntityAdapter extends RecyclerView.Adapter<LegalEntityAdapter.MyViewHolder> {
+    private Context context = null;
+    private ArrayList<LegalEntityPoJo> arrayList_LegalEntityPoJos = new ArrayList<LegalEntityPoJo>();
+    public LegalEntityAdapter(Context context, ArrayList<LegalEntityPoJo> arrayList_LegalEntityPoJos){
+        this.context = context;
+        // The caller's list is used directly; a null list fails in getItemCount.
+        this.arrayList_LegalEntityPoJos = arrayList_LegalEntityPoJos;
+
+    }
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.legal_entity_adapter, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        final LegalEntityPoJo legalEntityPoJo = arrayList_LegalEntityPoJos.get(position);
+        // Only the label is bound. The checked state is not set here, so a reused holder keeps
+        // whatever checked state its view last had.
+        holder.radiobtn_name_legal_entity_adapter.setText(legalEntityPoJo.getLE_NAME());
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList_LegalEntityPoJos.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        RadioButton radiobtn_name_legal_entity_adapter = null;
+
+        public MyViewHolder(View view){
+        super(view);
+        radiobtn_name_legal_entity_adapter =(RadioButton)view.findViewById(R.id.radiobtn_name_legal_entity_adapter);
+
+        }
+
+  }
+}
