@@ -1,5 +1,7 @@
 package com.lorrino.adapter;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -58,7 +60,7 @@ public class UpdateAssetViewPager extends PagerAdapter {
         ImageView img_update_asset_viewpager_adapter = (ImageView) itemView.findViewById(R.id.img_update_asset_viewpager_adapter);
         String url_img = arrayList.get(position);
 
-        String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/DownloadFiles/imagejpg?file_path=" + url_img;
+        String str_url = GLOBALIPADDRESS.GlobalUrl + "DownloadFiles/imagejpg?file_path=" + url_img;
 
         Picasso.with(context)
                 .load(str_url)
@@ -87,11 +89,11 @@ public class UpdateAssetViewPager extends PagerAdapter {
                 String file_type_img = params[0].split("\\.")[1];
 
                 if (file_type_img.equalsIgnoreCase("jpg")) {
-                    str_url = "http://203.0.113.10:8080/RealAppWebService/REST/DownloadFiles/imagejpg?file_path=" + params[0];
+                    str_url = GLOBALIPADDRESS.GlobalUrl + "DownloadFiles/imagejpg?file_path=" + params[0];
                 } else if (file_type_img.equalsIgnoreCase("png")) {
-                    str_url = "http://203.0.113.10:8080/RealAppWebService/REST/DownloadFiles/imagejpg?file_path=" + params[0];
+                    str_url = GLOBALIPADDRESS.GlobalUrl + "DownloadFiles/imagejpg?file_path=" + params[0];
                 } else if (file_type_img.equalsIgnoreCase("jpeg")) {
-                    str_url = "http://203.0.113.10:8080/RealAppWebService/REST/DownloadFiles/imagejpg?file_path=" + params[0];
+                    str_url = GLOBALIPADDRESS.GlobalUrl + "DownloadFiles/imagejpg?file_path=" + params[0];
                 }
 
                 URL url = new URL(str_url);

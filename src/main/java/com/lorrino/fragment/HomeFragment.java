@@ -1,5 +1,7 @@
 package com.lorrino.fragment;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -151,7 +153,7 @@ public class HomeFragment extends Fragment{
 
         protected String doInBackground(String... params){
             // URL to REST Services
-            String myUrl = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/MenuList?User_Id=";
+            String myUrl = GLOBALIPADDRESS.GlobalUrl + "BasicServices/MenuList?User_Id=";
 
             myUrl=myUrl+params[0]+"&Session_Id="+params[1];
             URL url;

@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -116,7 +118,7 @@ public class ChangeLegalEntityScreen extends AppCompatActivity {
         @Override
         protected String doInBackground(String... param) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/UserAllowed/Le_Details?user_id=" + param[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "UserAllowed/Le_Details?user_id=" + param[0];
 
             try {
                 URL url = new URL(str_url);

@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -186,7 +188,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 
             try
             {
-                String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/Login/LoginWebService?login_id=" + URLEncoder.encode(urls[0].toUpperCase(), "UTF-8") +  "&password=" + URLEncoder.encode(urls[1], "UTF-8") + "&IpAdd=" + urls[2] + "&Session_id=" + urls[3];
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "Login/LoginWebService?login_id=" + URLEncoder.encode(urls[0].toUpperCase(), "UTF-8") +  "&password=" + URLEncoder.encode(urls[1], "UTF-8") + "&IpAdd=" + urls[2] + "&Session_id=" + urls[3];
 
                 url = new URL(str_url);
 

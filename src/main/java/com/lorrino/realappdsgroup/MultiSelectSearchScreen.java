@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -422,7 +424,7 @@ public class MultiSelectSearchScreen extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             try {
-                String str_url = "http://203.0.113.25:8080/RealAppWebService/REST/BasicServices/BasicAllAssetList?OU_Id=" + encodeQueryValue(urls[0]) + "&Loc_Id=" + encodeQueryValue(urls[1]) + "&Le_Id=" + encodeQueryValue(urls[2]) + "&Asset_Category_Id="+ encodeQueryValue(urls[3])
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/BasicAllAssetList?OU_Id=" + encodeQueryValue(urls[0]) + "&Loc_Id=" + encodeQueryValue(urls[1]) + "&Le_Id=" + encodeQueryValue(urls[2]) + "&Asset_Category_Id="+ encodeQueryValue(urls[3])
                         +"&Offset_Count=" + encodeQueryValue(urls[4]) +"&document_no=" + encodeQueryValue(urls[5]) + "&manufacturer_name=" + encodeQueryValue(urls[6]) + "&serial_no=" + encodeQueryValue(urls[7]) +"&model_no=" + encodeQueryValue(urls[8]) ;
 
                 URL url = new URL(str_url);

@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -415,7 +417,7 @@ public class SearchScreen extends AppCompatActivity {
             InputStream inputStream = null;
             BufferedReader bufferedReader = null;
 
-            String str_url="http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/BasicAllAssetList?OU_Id="+urls[0]+"&Loc_Id="+urls[1]+"&Le_Id="+urls[2]+"&Asset_Category_Id="+urls[3]+"&Offset_Count="+urls[4]+"&document_no="+urls[5]+"&manufacturer_name="+urls[6]+"&serial_no="+urls[7]+"&model_no="+urls[8];
+            String str_url=GLOBALIPADDRESS.GlobalUrl + "BasicServices/BasicAllAssetList?OU_Id="+urls[0]+"&Loc_Id="+urls[1]+"&Le_Id="+urls[2]+"&Asset_Category_Id="+urls[3]+"&Offset_Count="+urls[4]+"&document_no="+urls[5]+"&manufacturer_name="+urls[6]+"&serial_no="+urls[7]+"&model_no="+urls[8];
             try
             {
                 // Enter URL address where your destination.
@@ -655,7 +657,7 @@ public class SearchScreen extends AppCompatActivity {
             InputStream inputStream = null;
             BufferedReader bufferedReader = null;
 
-            String str_url="http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/EmployeeList?Le_Id="+urls[0]+"&offset_count="+urls[1]+"&employee_name="+urls[2];
+            String str_url=GLOBALIPADDRESS.GlobalUrl + "BasicServices/EmployeeList?Le_Id="+urls[0]+"&offset_count="+urls[1]+"&employee_name="+urls[2];
 
             try
             {
@@ -791,7 +793,7 @@ public class SearchScreen extends AppCompatActivity {
             InputStream inputStream = null;
             BufferedReader bufferedReader = null;
 
-            String str_url="http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/AssetList?user_id="+urls[0]+"&document_no="+urls[1]+"&manufacturer_name="+urls[2]+"&serial_no="+urls[3]+"&model_no="+urls[4]+"&offset_count="+urls[5]+"&asset_category_id="+urls[6]+"&asset_type_vset="+urls[7];
+            String str_url=GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetList?user_id="+urls[0]+"&document_no="+urls[1]+"&manufacturer_name="+urls[2]+"&serial_no="+urls[3]+"&model_no="+urls[4]+"&offset_count="+urls[5]+"&asset_category_id="+urls[6]+"&asset_type_vset="+urls[7];
             try
             {
                 // Enter URL address where your destination.
@@ -946,7 +948,7 @@ public class SearchScreen extends AppCompatActivity {
             InputStream inputStream = null;
             BufferedReader bufferedReader = null;
 
-            String str_url="http://10.1.25.199:8080/RealAppWebService/REST/RequestDocument/SubUnitDetails?Sub_unit="+urls[0]+"&offset_count="+urls[1];
+            String str_url=GLOBALIPADDRESS.GlobalUrl + "RequestDocument/SubUnitDetails?Sub_unit="+urls[0]+"&offset_count="+urls[1];
 
             try
             {
@@ -1101,7 +1103,7 @@ public class SearchScreen extends AppCompatActivity {
             InputStream inputStream = null;
             BufferedReader bufferedReader = null;
 
-            String str_url="http://10.1.25.199:8080/RealAppWebService/REST/RequestDocument/UnitDetails?Unit_name="+urls[0]+"&Unit_type="+urls[1]+"&offset_count="+urls[2];
+            String str_url=GLOBALIPADDRESS.GlobalUrl + "RequestDocument/UnitDetails?Unit_name="+urls[0]+"&Unit_type="+urls[1]+"&offset_count="+urls[2];
 
             try
             {

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.documentmanagement;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -202,7 +204,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
         @Override
         protected String doInBackground(String... strings) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/IssueDocument/StoreBatchDetails?" +
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "IssueDocument/StoreBatchDetails?" +
                     "Module_Id=" + encodeQueryValue(strings[0]) +
                     "&le_id=" + encodeQueryValue(strings[1]) +
                     "&user_id=" + encodeQueryValue(strings[2]) +
@@ -960,7 +962,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
         @Override
         protected String doInBackground(String... strings) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/RequestDocument/AcceptDocTransaction?DocDetId=" +
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/AcceptDocTransaction?DocDetId=" +
                     encodeQueryValue(strings[0]) +
                     "&DocDesc=" + encodeQueryValue(strings[1]) +
                     "&DateFrom=" + encodeQueryValue(strings[2]) +

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.documentmanagement;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -409,7 +411,7 @@ public class RequestDocumentListFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String str_json = null;
-            String TEST_URL = "http://10.1.25.199:8080/RealAppWebService/REST/RequestDocument/AcceptDocTransaction?DocDetId=" + params[0] + "&DocDesc=" + params[1] + "&DateFrom=" + params[2] + "&DateTo=" + params[3] + "&Activity=" + params[4] + "&UnitId=" + params[5] + "&SiteId=" + params[6] + "&UserId=" + params[7];
+            String TEST_URL = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/AcceptDocTransaction?DocDetId=" + params[0] + "&DocDesc=" + params[1] + "&DateFrom=" + params[2] + "&DateTo=" + params[3] + "&Activity=" + params[4] + "&UnitId=" + params[5] + "&SiteId=" + params[6] + "&UserId=" + params[7];
             try {
                 URL url = new URL(TEST_URL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -490,7 +492,7 @@ public class RequestDocumentListFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String str_json = null;
-            String TEST_URL = "http://10.1.25.199:8080/RealAppWebService/REST/RequestDocument/DocumentSearchList?Module_Id=" + params[0] + "&le_id=" + params[1] + "&user_id=" + params[2] + "&proj_id=" + params[3] + "&approval_status=" + params[4] + "&sub_unit=" + params[5] + "&Customer_Code=" + params[6] + "&From_date=" + params[7] + "&To_date=" + params[8] + "&Batch_No=" + params[9] + "&Unit_id=" + params[10] + "&line_status=" + params[11];
+            String TEST_URL = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/DocumentSearchList?Module_Id=" + params[0] + "&le_id=" + params[1] + "&user_id=" + params[2] + "&proj_id=" + params[3] + "&approval_status=" + params[4] + "&sub_unit=" + params[5] + "&Customer_Code=" + params[6] + "&From_date=" + params[7] + "&To_date=" + params[8] + "&Batch_No=" + params[9] + "&Unit_id=" + params[10] + "&line_status=" + params[11];
             try {
                 URL url = new URL(TEST_URL.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup.documentmanagement;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -130,7 +132,7 @@ public class DocumentBarCodeScanResultScreen extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 // query values are encoded so tag numbers cannot inject extra parameters
-                String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/IssueDocument/ScannedStoreBatchDetails?Module_Id="+URLEncoder.encode(String.valueOf(urls[0]), "UTF-8")+"&le_id="+URLEncoder.encode(String.valueOf(urls[1]), "UTF-8")+"&tag_no="+URLEncoder.encode(String.valueOf(urls[2]), "UTF-8")+"&user_id="+URLEncoder.encode(String.valueOf(urls[3]), "UTF-8");
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "IssueDocument/ScannedStoreBatchDetails?Module_Id="+URLEncoder.encode(String.valueOf(urls[0]), "UTF-8")+"&le_id="+URLEncoder.encode(String.valueOf(urls[1]), "UTF-8")+"&tag_no="+URLEncoder.encode(String.valueOf(urls[2]), "UTF-8")+"&user_id="+URLEncoder.encode(String.valueOf(urls[3]), "UTF-8");
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();

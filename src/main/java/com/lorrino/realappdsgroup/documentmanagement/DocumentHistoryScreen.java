@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup.documentmanagement;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -124,7 +126,7 @@ public class DocumentHistoryScreen extends AppCompatActivity {
             HttpURLConnection urlConnection = null;
             String JSON_STRING = "";
             try {
-                String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/RequestDocument/DocumentHistory?Module_Id="
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/DocumentHistory?Module_Id="
                         + URLEncoder.encode(String.valueOf(strings[0]), "UTF-8")
                         + "&unitId=" + URLEncoder.encode(String.valueOf(strings[1]), "UTF-8");
                 url = new URL(str_url);

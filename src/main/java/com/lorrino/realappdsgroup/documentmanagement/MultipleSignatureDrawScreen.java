@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup.documentmanagement;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -347,7 +349,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
 
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                String str_url = "http://203.0.113.25:8080/RealAppWebService/REST/AcceptReturnDocument/MultipleUploadAcceptDocument" + "?user_id="
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "AcceptReturnDocument/MultipleUploadAcceptDocument" + "?user_id="
                         + encodeParam(params[0]) + "&le_id=" + encodeParam(params[1]) + "&menu_id=" + encodeParam(params[2]) + "&DocDesc=" + encodeParam(params[3])
                         + "&DateFrom=" + encodeParam(params[4]) + "&DateTo=" + encodeParam(params[5]) + "&Activity=" + encodeParam(params[6]) + "&dtl_id=" + encodeParam(params[7])
                         + "&unit_id=" + encodeParam(params[8]) + "&site_id=" + encodeParam(params[9]);

@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup.documentmanagement;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -380,7 +382,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
             try {
                 fileInputStream = new FileInputStream(photo_sign_path);
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-                String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/AcceptReturnDocument/uploadAcceptDocument?"
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "AcceptReturnDocument/uploadAcceptDocument?"
                         + "record_id="+ encode(type[0]) + "&user_id=" + encode(type[1])
                         + "&le_id=" + encode(type[2]) + "&menu_id=" + encode(type[3])
                         + "&DocDetId=" + encode(type[4])  + "&DocDesc=" + encode(type[5])

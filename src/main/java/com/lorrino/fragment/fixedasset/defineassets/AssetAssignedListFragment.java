@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.defineassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -125,7 +127,7 @@ public class AssetAssignedListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetAssignedDetails?asset_id="
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetAssignedDetails?asset_id="
                     + params[0];
             URL url;
             try {

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.defineassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -433,7 +435,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
         @Override
         protected String doInBackground(String... urls) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/LocationList?LE_Id=" + urls[0] + "&user_id=" + urls[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?LE_Id=" + urls[0] + "&user_id=" + urls[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -529,7 +531,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
         @Override
         protected String doInBackground(String... urls) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/OperatingUnits?LE_Id=" + urls[0] + "&user_id=" + urls[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/OperatingUnits?LE_Id=" + urls[0] + "&user_id=" + urls[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -623,7 +625,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
         @Override
         protected String doInBackground(String... urls) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsTypeVSet?hdr_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsTypeVSet?hdr_id=" + urls[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -718,7 +720,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
         @Override
         protected String doInBackground(String... urls) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?user_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + urls[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.defineassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -212,7 +214,7 @@ public class AssetDetailsListFragment extends Fragment {
             URL url = null;
             String JSON_STRING = null;
 
-            String str_url= "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/MyAssetList?user_id="+params[0]+"&"+
+            String str_url= GLOBALIPADDRESS.GlobalUrl + "FixedAssets/MyAssetList?user_id="+params[0]+"&"+
                     "le_id="+params[1]+"&"
                     +"Category_Id="+params[2]+"&"+"Asset_Type="+params[3]+"&"
                     +"Asset_Status="+params[4]+"&"+"Serial_no="+params[5]+"&"

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.defineassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -630,7 +632,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... urls) {
             String JSON_STRING;
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/CreateAssets/DefaultValueCreateAsset?user_id=" + urls[0] + "&le_id=" + urls[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "CreateAssets/DefaultValueCreateAsset?user_id=" + urls[0] + "&le_id=" + urls[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -716,7 +718,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... urls) {
             String JSON_STRING;
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/LocationList?LE_Id=" + urls[0] + "&user_id=" + urls[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?LE_Id=" + urls[0] + "&user_id=" + urls[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -801,7 +803,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... urls) {
             String JSON_STRING;
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/CreateAssets/CreateAssetWithoutPic?le_id=" + urls[0] + "&Asset_type_vset=" + urls[1] + "&Asset_key_ccid=" + urls[2] + "&Asset_Categoy_Id=" + urls[3] + "&Parent_Asset_Id=" + urls[4] + "&Manufacturer_Name=" + encodeParam(urls[5]) + "&Serial_No=" + encodeParam(urls[6]) + "&Model_no=" + encodeParam(urls[7]) + "&In_use_flag=" + urls[8] + "&new_used=" + urls[9] + "&Owned_Leased=" + urls[10] + "&Inventorial=" + urls[11] + "&User_Id=" + urls[12] + "&Put_To_Use=" + urls[13] + "&Purchase_Date=" + urls[14] + "&Description=" + encodeParam(urls[15]) + "&OU_Id=" + urls[16] + "&loc_id=" + urls[17] + "&menu_id=" + urls[18];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "CreateAssets/CreateAssetWithoutPic?le_id=" + urls[0] + "&Asset_type_vset=" + urls[1] + "&Asset_key_ccid=" + urls[2] + "&Asset_Categoy_Id=" + urls[3] + "&Parent_Asset_Id=" + urls[4] + "&Manufacturer_Name=" + encodeParam(urls[5]) + "&Serial_No=" + encodeParam(urls[6]) + "&Model_no=" + encodeParam(urls[7]) + "&In_use_flag=" + urls[8] + "&new_used=" + urls[9] + "&Owned_Leased=" + urls[10] + "&Inventorial=" + urls[11] + "&User_Id=" + urls[12] + "&Put_To_Use=" + urls[13] + "&Purchase_Date=" + urls[14] + "&Description=" + encodeParam(urls[15]) + "&OU_Id=" + urls[16] + "&loc_id=" + urls[17] + "&menu_id=" + urls[18];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -924,7 +926,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... urls) {
             String JSON_STRING;
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/OperatingUnits?LE_Id=" + urls[0] + "&user_id=" + urls[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/OperatingUnits?LE_Id=" + urls[0] + "&user_id=" + urls[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1010,7 +1012,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         protected String doInBackground(String... urls) {
             String retResult = null;
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/CreateAssets/DefineAssets?le_id=" + urls[0] + "&Asset_type_vset=" + urls[1] + "&Asset_key_ccid=" + urls[2] + "&Asset_Categoy_Id=" + urls[3] + "&Parent_Asset_Id=" + urls[4] + "&Manufacturer_Name=" + encodeParam(urls[5]) + "&Serial_No=" + encodeParam(urls[6]) + "&Model_no=" + encodeParam(urls[7]) + "&In_use_flag=" + urls[8] + "&new_used=" + urls[9] + "&Owned_Leased=" + urls[10] + "&Inventorial=" + urls[11] + "&User_Id=" + urls[12] + "&Put_To_Use=" + urls[13] + "&Purchase_Date=" + urls[14] + "&Description=" + encodeParam(urls[15]) + "&OU_Id=" + urls[16] + "&loc_id=" + urls[17] + "&menu_id=" + urls[18];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "CreateAssets/DefineAssets?le_id=" + urls[0] + "&Asset_type_vset=" + urls[1] + "&Asset_key_ccid=" + urls[2] + "&Asset_Categoy_Id=" + urls[3] + "&Parent_Asset_Id=" + urls[4] + "&Manufacturer_Name=" + encodeParam(urls[5]) + "&Serial_No=" + encodeParam(urls[6]) + "&Model_no=" + encodeParam(urls[7]) + "&In_use_flag=" + urls[8] + "&new_used=" + urls[9] + "&Owned_Leased=" + urls[10] + "&Inventorial=" + urls[11] + "&User_Id=" + urls[12] + "&Put_To_Use=" + urls[13] + "&Purchase_Date=" + urls[14] + "&Description=" + encodeParam(urls[15]) + "&OU_Id=" + urls[16] + "&loc_id=" + urls[17] + "&menu_id=" + urls[18];
             FileInputStream fis1 = null;
             FileInputStream fis2 = null;
             FileInputStream fis3 = null;
@@ -1179,7 +1181,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... urls) {
             String JSON_STRING;
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsTypeVSet?hdr_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsTypeVSet?hdr_id=" + urls[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1263,7 +1265,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... urls) {
             String JSON_STRING;
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?user_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + urls[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

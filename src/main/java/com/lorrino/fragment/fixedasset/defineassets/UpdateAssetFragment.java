@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.defineassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -902,7 +904,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/CreateAssets/UploadAssetImage?Menu_Id=" + urls[0] + "&user_id=" + urls[1] + "&le_id=" + urls[2] + "&asset_id=" + urls[3] + "&doc_no=" + urls[4];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "CreateAssets/UploadAssetImage?Menu_Id=" + urls[0] + "&user_id=" + urls[1] + "&le_id=" + urls[2] + "&asset_id=" + urls[3] + "&doc_no=" + urls[4];
 
             String retResult = null;
             FileInputStream fis1 = null;
@@ -1007,7 +1009,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/RemoveAssetDoc?doc_dtl_id=" + urls[0] + "&user_id=" + urls[1] + "&le_id=" + urls[2];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/RemoveAssetDoc?doc_dtl_id=" + urls[0] + "&user_id=" + urls[1] + "&le_id=" + urls[2];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1100,7 +1102,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/CreateAssets/GetUploadedAssetImage?menu_id=" + urls[0] + "&table_name=" + urls[1] + "&doc_no=" + urls[2] + "&user_id=" + urls[3] + "&le_id=" + urls[4];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "CreateAssets/GetUploadedAssetImage?menu_id=" + urls[0] + "&table_name=" + urls[1] + "&doc_no=" + urls[2] + "&user_id=" + urls[3] + "&le_id=" + urls[4];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1146,7 +1148,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                                     String file_name = Html.fromHtml(jsonObject.getString("ORIGINAL_FILE_NAME")).toString();
                                     String path = Html.fromHtml(jsonObject.getString("DOC_PATH")).toString();
 
-                                    String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/DownloadFiles/imagejpg?file_path=" + parent_path + File.separator + path + File.separator + file_name;
+                                    String str_url = GLOBALIPADDRESS.GlobalUrl + "DownloadFiles/imagejpg?file_path=" + parent_path + File.separator + path + File.separator + file_name;
                                     if (i == 0) {
                                         linear_photo_1_update_asset_fragment.setVisibility(View.VISIBLE);
                                         img_1_update_asset_fragment.setVisibility(View.VISIBLE);
@@ -1206,7 +1208,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/CheckAssetUsedCondition?asset_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/CheckAssetUsedCondition?asset_id=" + urls[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1317,7 +1319,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/UpdateAssets?le_id=" + encodeParam(urls[0]) + "&Asset_type_vset=" + encodeParam(urls[1]) + "&Asset_key_ccid=" + encodeParam(urls[2]) + "&Tag_Number=" + encodeParam(urls[3]) + "&Asset_Categoy_Id=" + encodeParam(urls[4]) + "&Parent_Asset_Id=" + encodeParam(urls[5]) + "&Manufacturer_Name=" + encodeParam(urls[6]) + "&Serial_No=" + encodeParam(urls[7]) + "&Model_no=" + encodeParam(urls[8]) + "&In_use_flag=" + encodeParam(urls[9]) + "&new_used=" + encodeParam(urls[10]) + "&Owned_Leased=" + encodeParam(urls[11]) + "&Inventorial=" + encodeParam(urls[12]) + "&User_Id=" + encodeParam(urls[13]) + "&Put_To_Use=" + encodeParam(urls[14]) + "&Purchase_Date=" + encodeParam(urls[15])+"&Description="+encodeParam(urls[16])+"&asset_id="+encodeParam(urls[17])+"&Ou_Id="+encodeParam(urls[18])+"&Loc_Id="+encodeParam(urls[19])+"&Asset_Status="+encodeParam(urls[20]);
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/UpdateAssets?le_id=" + encodeParam(urls[0]) + "&Asset_type_vset=" + encodeParam(urls[1]) + "&Asset_key_ccid=" + encodeParam(urls[2]) + "&Tag_Number=" + encodeParam(urls[3]) + "&Asset_Categoy_Id=" + encodeParam(urls[4]) + "&Parent_Asset_Id=" + encodeParam(urls[5]) + "&Manufacturer_Name=" + encodeParam(urls[6]) + "&Serial_No=" + encodeParam(urls[7]) + "&Model_no=" + encodeParam(urls[8]) + "&In_use_flag=" + encodeParam(urls[9]) + "&new_used=" + encodeParam(urls[10]) + "&Owned_Leased=" + encodeParam(urls[11]) + "&Inventorial=" + encodeParam(urls[12]) + "&User_Id=" + encodeParam(urls[13]) + "&Put_To_Use=" + encodeParam(urls[14]) + "&Purchase_Date=" + encodeParam(urls[15])+"&Description="+encodeParam(urls[16])+"&asset_id="+encodeParam(urls[17])+"&Ou_Id="+encodeParam(urls[18])+"&Loc_Id="+encodeParam(urls[19])+"&Asset_Status="+encodeParam(urls[20]);
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1381,7 +1383,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/AssetsTypeVSet?hdr_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsTypeVSet?hdr_id=" + urls[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1471,7 +1473,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?user_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + urls[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

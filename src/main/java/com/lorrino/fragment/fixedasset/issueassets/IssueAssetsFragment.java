@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.issueassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -442,7 +444,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
             HttpURLConnection httpURLConnection = null;
             BufferedReader bufferedReader = null;
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/LocationList?LE_Id=" + param[0] + "&user_id=" + param[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?LE_Id=" + param[0] + "&user_id=" + param[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -537,7 +539,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
             HttpURLConnection httpURLConnection = null;
             BufferedReader bufferedReader = null;
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/OperatingUnits?LE_Id=" + param[0] + "&user_id=" + param[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/OperatingUnits?LE_Id=" + param[0] + "&user_id=" + param[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -683,7 +685,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
             HttpURLConnection httpURLConnection = null;
             BufferedReader bufferedReader = null;
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?user_id=" + param[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + param[0];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -833,7 +835,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
             try {
                 // the free-text description is encoded so that '&', '=' or '#' cannot alter the query
                 String description = param[5] == null ? null : URLEncoder.encode(param[5], "UTF-8").replace("+", "%20");
-                String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/IssueAssets/IssueAssetEmployee?Asset_Id=" + param[0] + "&Employee_Id=" + param[1]
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "IssueAssets/IssueAssetEmployee?Asset_Id=" + param[0] + "&Employee_Id=" + param[1]
                        + "&From_Date=" + param[2] + "&User_Id=" + param[3] + "&Expected_Date=" + param[4]
                        + "&Description="+description;
                 URL url = new URL(str_url.replace(" ", "%20"));
@@ -927,7 +929,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
             HttpURLConnection httpURLConnection = null;
             BufferedReader bufferedReader = null;
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/DefaultValueCreateBatch?user_id=" + param[0] + "&le_id=" + param[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/DefaultValueCreateBatch?user_id=" + param[0] + "&le_id=" + param[1];
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
                 httpURLConnection = (HttpURLConnection) url.openConnection();

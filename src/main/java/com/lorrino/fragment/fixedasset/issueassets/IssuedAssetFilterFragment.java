@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.issueassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -592,7 +594,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             StringBuilder stringBuilder = new StringBuilder();
 
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/LocationList?LE_Id=" + args[0] + "&user_id=" + args[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?LE_Id=" + args[0] + "&user_id=" + args[1];
 
             try {
 
@@ -724,7 +726,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             StringBuilder stringBuilder = new StringBuilder();
 
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/OperatingUnits?LE_Id=" + args[0] + "&user_id=" + args[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/OperatingUnits?LE_Id=" + args[0] + "&user_id=" + args[1];
 
             try {
 
@@ -856,7 +858,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             StringBuilder stringBuilder = new StringBuilder();
 
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?user_id=" + args[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + args[0];
 
             try {
 

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.issueassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -182,7 +184,7 @@ public class IssuedAssetListFragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
 
-            String strUrl="http://10.1.25.199:8080/RealAppWebService/REST/IssueAssets/IssueAssetsList"+"?user_id="+urls[0]+"&le_id="+urls[1]+"&Ou_Id="+urls[2]+
+            String strUrl=GLOBALIPADDRESS.GlobalUrl + "IssueAssets/IssueAssetsList"+"?user_id="+urls[0]+"&le_id="+urls[1]+"&Ou_Id="+urls[2]+
                     "&Loc_Id="+urls[3]+"&From_Date="+urls[4]+"&TO_Date="+urls[5]+"&Employee_Id="+urls[6]+
                     "&Category_Id="+urls[7]+"&Issue_Status="+urls[8]+"&Offset_Count="+urls[9];
 

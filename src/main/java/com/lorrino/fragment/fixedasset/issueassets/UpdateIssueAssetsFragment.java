@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.issueassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -271,7 +273,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
             try {
                 // The description is free text, so it is encoded to keep it a single query value
                 String description_param = params[7] == null ? null : URLEncoder.encode(params[7], "UTF-8").replace("+", "%20");
-                String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/" + "IssueAssets/CancelAssetEmployee?Asset_Id=" + params[0] + "&Employee_Id=" + params[1] + "&From_Date=" + params[2]
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "IssueAssets/CancelAssetEmployee?Asset_Id=" + params[0] + "&Employee_Id=" + params[1] + "&From_Date=" + params[2]
                         + "&User_Id=" + params[3] + "&Expected_Date=" + params[4] + "&Issue_asset_id=" + params[5] + "&Issue_Status=" + params[6] + "&Description=" + description_param;
                 URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.myassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -355,7 +357,7 @@ public class MyAssetsFilterFragment extends Fragment implements View.OnClickList
         @Override
         protected String doInBackground(String... urls) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?user_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + urls[0];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.myassets;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -174,7 +176,7 @@ public class MyAssetsFragment extends Fragment {
         protected String doInBackground(String... urls) {
 
             try {
-                String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/MyAssets/AssetList" + "?User_Id=" + encodeParam(urls[0]) + "&LE_Id=" + encodeParam(urls[1]) + "&Issue_Status=" + encodeParam(urls[2])
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "MyAssets/AssetList" + "?User_Id=" + encodeParam(urls[0]) + "&LE_Id=" + encodeParam(urls[1]) + "&Issue_Status=" + encodeParam(urls[2])
                         +"&From_Date="+encodeParam(urls[3])+"&To_Date="+encodeParam(urls[4])+"&Category_Id="+encodeParam(urls[5])+"&Serial_No="+encodeParam(urls[6])+"&Doc_No="+encodeParam(urls[7])+"" +
                         "&offset_count=" + encodeParam(urls[8]) + "&Manufactured_by="+encodeParam(urls[9]);
 

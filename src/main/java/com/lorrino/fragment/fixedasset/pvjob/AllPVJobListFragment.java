@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.pvjob;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -301,7 +303,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url ="http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/PVBatchList?user_id="+encodeParam(urls[0])+"&Le_Id="+encodeParam(urls[1])+
+            String str_url =GLOBALIPADDRESS.GlobalUrl + "FixedAssets/PVBatchList?user_id="+encodeParam(urls[0])+"&Le_Id="+encodeParam(urls[1])+
                     "&Batch_No="+encodeParam(urls[2])+"&first_date="+encodeParam(urls[3])+"&second_date="+encodeParam(urls[4])+"&Employee_id="+encodeParam(urls[5])+"&Operating_Unit_Id="+encodeParam(urls[6])+
                     "&Location_Id="+encodeParam(urls[7])+"&Status="+encodeParam(urls[8])+"&offset_count="+encodeParam(urls[9]);
             try
@@ -466,7 +468,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url ="http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/PVCloseBatch?Hdr_Id="+encodeParam(urls[0])+"&User_Id="+encodeParam(urls[1]);
+            String str_url =GLOBALIPADDRESS.GlobalUrl + "FixedAssets/PVCloseBatch?Hdr_Id="+encodeParam(urls[0])+"&User_Id="+encodeParam(urls[1]);
             try
             {
                 URL url = new URL(str_url);
@@ -553,7 +555,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected String doInBackground(String... urls) {
-            String str_url ="http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/PVSyncBatch?Le_Id="+encodeParam(urls[0])+"&OU_ID="+encodeParam(urls[1])+"&LOC_ID="+encodeParam(urls[2])+"&Hdr_Id="+encodeParam(urls[3]);
+            String str_url =GLOBALIPADDRESS.GlobalUrl + "FixedAssets/PVSyncBatch?Le_Id="+encodeParam(urls[0])+"&OU_ID="+encodeParam(urls[1])+"&LOC_ID="+encodeParam(urls[2])+"&Hdr_Id="+encodeParam(urls[3]);
             try
             {
                 URL url = new URL(str_url);

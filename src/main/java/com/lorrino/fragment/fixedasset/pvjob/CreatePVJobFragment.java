@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.pvjob;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -405,7 +407,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... arg) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/DefaultValueCreateBatch" + "?user_id="+arg[0]+"&le_id="+arg[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/DefaultValueCreateBatch" + "?user_id="+arg[0]+"&le_id="+arg[1];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
@@ -508,7 +510,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... arg) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsCategory" + "?user_id="+arg[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory" + "?user_id="+arg[0];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
@@ -618,7 +620,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... arg) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/LocationList" + "?LE_Id="+arg[0]+"&user_id="+arg[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList" + "?LE_Id="+arg[0]+"&user_id="+arg[1];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
@@ -728,7 +730,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... arg) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/OperatingUnits" + "?LE_Id="+arg[0]+"&user_id="+arg[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/OperatingUnits" + "?LE_Id="+arg[0]+"&user_id="+arg[1];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
@@ -838,7 +840,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... arg) {
 
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/CreatePVBatch" + "?le_id="+arg[0]+"&ou_id="+arg[1]+"&location_id="+arg[2]+"&user_id="+arg[3]+"&asset_category_id="+arg[4]+"&employee_id="+arg[5]+"&hdr_id="+arg[6]+"&status="+arg[7];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/CreatePVBatch" + "?le_id="+arg[0]+"&ou_id="+arg[1]+"&location_id="+arg[2]+"&user_id="+arg[3]+"&asset_category_id="+arg[4]+"&employee_id="+arg[5]+"&hdr_id="+arg[6]+"&status="+arg[7];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));

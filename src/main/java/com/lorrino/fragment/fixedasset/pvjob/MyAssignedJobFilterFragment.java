@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.pvjob;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -506,7 +508,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
             // Only spaces are escaped before the URL is built. Other characters in the parameter
             // go into the query as they are.
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/VsetDetails?Hdr_Id=" + params[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/VsetDetails?Hdr_Id=" + params[0];
             try {
                 url = new URL(str_url.replace(" ", "%20"));
 
@@ -628,7 +630,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
             URL url = null;
             String JSON_STRING;
 
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/LocationList?LE_Id=" + params[0] + "&user_id=" + params[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?LE_Id=" + params[0] + "&user_id=" + params[1];
             try {
                 url = new URL(str_url.replace(" ", "%20"));
 
@@ -736,7 +738,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
             URL url = null;
             String JSON_STRING;
 
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/OperatingUnits?LE_Id=" + params[0] + "&user_id=" + params[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/OperatingUnits?LE_Id=" + params[0] + "&user_id=" + params[1];
             try {
                 url = new URL(str_url.replace(" ", "%20"));
 

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.pvjob;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -181,7 +183,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected String doInBackground(String... params)
         {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/PVBatchList?user_id=" + params[0] + "&Le_Id=" + params[1] + "&Batch_No=" + params[2] + "&first_date=" + params[3] + "&second_date=" + params[4] + "&Employee_id=" + params[5] + "&Operating_Unit_Id=" + params[6] + "&Location_Id=" + params[7] + "&Status=" + params[8] + "&offset_count=" + params[9];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/PVBatchList?user_id=" + params[0] + "&Le_Id=" + params[1] + "&Batch_No=" + params[2] + "&first_date=" + params[3] + "&second_date=" + params[4] + "&Employee_id=" + params[5] + "&Operating_Unit_Id=" + params[6] + "&Location_Id=" + params[7] + "&Status=" + params[8] + "&offset_count=" + params[9];
 
             try
             {
@@ -574,7 +576,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected String doInBackground(String... params)
         {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/PVCloseBatch?Hdr_Id=" + params[0] + "&User_Id=" + params[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/PVCloseBatch?Hdr_Id=" + params[0] + "&User_Id=" + params[1];
 
             try
             {
@@ -674,7 +676,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected String doInBackground(String... params)
         {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/PVSyncBatch?Le_Id=" + params[0] + "&OU_ID=" + params[1] + "&LOC_ID=" + params[2] + "&Hdr_Id=" + params[3];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/PVSyncBatch?Le_Id=" + params[0] + "&OU_ID=" + params[1] + "&LOC_ID=" + params[2] + "&Hdr_Id=" + params[3];
 
             try
             {

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.retireasset;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -394,7 +396,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/LocationList?" + "LE_Id=" + params[0] + "&user_id=" + params[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?" + "LE_Id=" + params[0] + "&user_id=" + params[1];
             String JSON_STRING = "";
 
             try {
@@ -500,7 +502,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/OperatingUnits?" + "LE_Id=" + params[0] + "&user_id=" + params[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/OperatingUnits?" + "LE_Id=" + params[0] + "&user_id=" + params[1];
             String JSON_STRING = "";
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
@@ -602,7 +604,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsTypeVSet?" + "hdr_id=" + params[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsTypeVSet?" + "hdr_id=" + params[0];
             String JSON_STRING = "";
 
             try {
@@ -706,7 +708,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?" + "user_id=" + params[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?" + "user_id=" + params[0];
             String JSON_STRING = "";
 
             try {

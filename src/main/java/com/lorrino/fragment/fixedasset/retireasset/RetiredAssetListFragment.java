@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.retireasset;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -191,7 +193,7 @@ public class RetiredAssetListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/RetireAsset/AssetList?user_id=" + params[0] + "&le_id=" + params[1] + "&Category_Id=" + params[2] + "&Asset_Type=" + params[3] + "&Serial_no=" + params[4] + "&Doc_no=" + params[5] + "&From_Date=" + params[6] + "&To_Date=" + params[7] + "&operating_unit_id=" + params[8] + "&location_id=" + params[9] + "&offset_count=" + params[10] + "&manufactured_by=" + params[11];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "RetireAsset/AssetList?user_id=" + params[0] + "&le_id=" + params[1] + "&Category_Id=" + params[2] + "&Asset_Type=" + params[3] + "&Serial_no=" + params[4] + "&Doc_no=" + params[5] + "&From_Date=" + params[6] + "&To_Date=" + params[7] + "&operating_unit_id=" + params[8] + "&location_id=" + params[9] + "&offset_count=" + params[10] + "&manufactured_by=" + params[11];
             URL url = null;
             try {
                 url = new URL(str_url.replace(" ", "%20"));

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.retireasset;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -236,7 +238,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
         protected String doInBackground(String... urls) {
 
             // The free-text remark is encoded so it cannot add or alter query parameters
-            String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/RetireAsset/Retire?user_id=" + urls[0] + "&asset_id=" + urls[1] + "&retirement_date=" + urls[2] +
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "RetireAsset/Retire?user_id=" + urls[0] + "&asset_id=" + urls[1] + "&retirement_date=" + urls[2] +
                     "&currency_id=" + urls[3] + "&amount=" + urls[4] + "&retirement_reason_vset=" + urls[5] + "&remark=" + Uri.encode(urls[6])
                     + "&scrap_flag=" + urls[7];
 
@@ -315,7 +317,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
 
             try {
 
-                String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/BasicServices/CurrencyList";
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/CurrencyList";
 
 
                 URL url = new URL(str_url.replace(" ", "%20"));

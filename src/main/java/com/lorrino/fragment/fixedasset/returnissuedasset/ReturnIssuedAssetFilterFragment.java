@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.returnissuedasset;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -271,7 +273,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
         protected String doInBackground(String... urls) {
 
             String output = null;
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/AssetsCategory?user_id=" + urls[0];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + urls[0];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));
@@ -374,7 +376,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
 
         protected String doInBackground(String... urls) {
             String output = null;
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/BasicServices/LocationList?LE_Id=" + urls[0] + "&user_id=" + urls[1];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?LE_Id=" + urls[0] + "&user_id=" + urls[1];
 
             try {
                 URL url = new URL(str_url.replace(" ", "%20"));

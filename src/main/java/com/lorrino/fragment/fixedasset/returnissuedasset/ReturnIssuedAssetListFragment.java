@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.returnissuedasset;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -282,7 +284,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... maps) {
-            String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/" +
+            String str_url = GLOBALIPADDRESS.GlobalUrl +
                     "IssueAssets/IssueAssetsList?user_id=" + encodeQueryValue(maps[0]) +
                     "&le_id=" + encodeQueryValue(maps[1]) + "&Ou_Id=" + encodeQueryValue(maps[2]) +
                     "&Loc_Id=" + encodeQueryValue(maps[3]) + "&From_Date=" + encodeQueryValue(maps[4]) +

@@ -1,5 +1,7 @@
 package com.lorrino.fragment.fixedasset.returnissuedasset;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -132,7 +134,7 @@ public class SubmitReturnIssuedAssetFragment extends Fragment implements View.On
         @Override
         protected String doInBackground(String... urls) {
             try {
-                String str_url = "http://203.0.113.10:8080/RealAppWebService/REST/IssueAssets/ReturnIssuedAsset?Asset_Issued_Id=" + urls[0]
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "IssueAssets/ReturnIssuedAsset?Asset_Issued_Id=" + urls[0]
                         + "&To_Date=" + urls[1]+"&User_Id="+urls[2]+"&Return_Reason="+URLEncoder.encode(urls[3], "UTF-8")
                         + "&Reason_Vset=" + urls[4];
                 URL url = new URL(str_url.replace(" ", "%20"));

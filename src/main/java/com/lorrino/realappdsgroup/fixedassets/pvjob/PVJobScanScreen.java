@@ -1,5 +1,7 @@
 package com.lorrino.realappdsgroup.fixedassets.pvjob;
 
+import com.lorrino.utils.GLOBALIPADDRESS;
+
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -296,7 +298,7 @@ public class PVJobScanScreen extends AppCompatActivity implements ZXingScannerVi
         @Override
         protected String doInBackground(String... urls) {
             try {
-                String str_url = "http://10.1.25.199:8080/RealAppWebService/REST/FixedAssets/PVScanBatch?user_id=" + encodeParam(urls[0]) + "&Le_Id=" + encodeParam(urls[1]) + "&Batch_No=" + encodeParam(urls[2]) + "&Tag_No=" + encodeParam(urls[3]) + "&OU_ID=" + encodeParam(urls[4])+ "&LOC_ID=" + encodeParam(urls[5])+ "&Hdr_Id=" + encodeParam(urls[6]);
+                String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/PVScanBatch?user_id=" + encodeParam(urls[0]) + "&Le_Id=" + encodeParam(urls[1]) + "&Batch_No=" + encodeParam(urls[2]) + "&Tag_No=" + encodeParam(urls[3]) + "&OU_ID=" + encodeParam(urls[4])+ "&LOC_ID=" + encodeParam(urls[5])+ "&Hdr_Id=" + encodeParam(urls[6]);
                 URL url = new URL(str_url);
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
