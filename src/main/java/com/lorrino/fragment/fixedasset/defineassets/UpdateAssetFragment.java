@@ -823,7 +823,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     if (image1_path == null && image_1_upload_check != null && clicked_button.equalsIgnoreCase("1")) {
                         linear_photo_1_update_asset_fragment.setVisibility(View.VISIBLE);
                         img_1_update_asset_fragment.setVisibility(View.VISIBLE);
-                        image1_path = new File(Environment.getExternalStorageDirectory(), "realappdelhivery/CompressedImage" + File.separator
+                        image1_path = new File(Environment.getExternalStorageDirectory(), "assetapp/CompressedImage" + File.separator
                                 + "IMG_" + timeStamp + ".jpg");
                         if (image1_path.exists()) {
                             Bitmap myBitmap = BitmapFactory.decodeFile(image1_path.getAbsolutePath());
@@ -833,7 +833,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     } else if (image2_path == null && image_2_upload_check != null && clicked_button.equalsIgnoreCase("2")) {
                         img_2_update_asset_fragment.setVisibility(View.VISIBLE);
                         img_2_update_asset_fragment.setImageURI(fileUri);
-                        image2_path = new File(Environment.getExternalStorageDirectory(), "realappdelhivery/CompressedImage" + File.separator
+                        image2_path = new File(Environment.getExternalStorageDirectory(), "assetapp/CompressedImage" + File.separator
                                 + "IMG_" + timeStamp + ".jpg");
                         if (image2_path.exists()) {
                             Bitmap myBitmap = BitmapFactory.decodeFile(image2_path.getAbsolutePath());
@@ -842,7 +842,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     } else if (image3_path == null && image_3_upload_check != null && clicked_button.equalsIgnoreCase("3")) {
                         img_3_update_asset_fragment.setVisibility(View.VISIBLE);
                         img_3_update_asset_fragment.setImageURI(fileUri);
-                        image3_path = new File(Environment.getExternalStorageDirectory(), "realappdelhivery/CompressedImage" + File.separator
+                        image3_path = new File(Environment.getExternalStorageDirectory(), "assetapp/CompressedImage" + File.separator
                                 + "IMG_" + timeStamp + ".jpg");
                         if (image3_path.exists()) {
                             Bitmap myBitmap = BitmapFactory.decodeFile(image3_path.getAbsolutePath());
@@ -852,7 +852,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                         linear_photo_2_update_asset_fragment.setVisibility(View.VISIBLE);
                         img_4_update_asset_fragment.setVisibility(View.VISIBLE);
                         img_4_update_asset_fragment.setImageURI(fileUri);
-                        image4_path = new File(Environment.getExternalStorageDirectory(), "realappdelhivery/CompressedImage" + File.separator
+                        image4_path = new File(Environment.getExternalStorageDirectory(), "assetapp/CompressedImage" + File.separator
                                 + "IMG_" + timeStamp + ".jpg");
                         if (image4_path.exists()) {
                             Bitmap myBitmap = BitmapFactory.decodeFile(image4_path.getAbsolutePath());
@@ -861,7 +861,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     } else if (image5_path == null && image_5_upload_check != null && clicked_button.equalsIgnoreCase("5")) {
                         img_5_update_asset_fragment.setVisibility(View.VISIBLE);
                         img_5_update_asset_fragment.setImageURI(fileUri);
-                        image5_path = new File(Environment.getExternalStorageDirectory(), "realappdelhivery/CompressedImage" + File.separator
+                        image5_path = new File(Environment.getExternalStorageDirectory(), "assetapp/CompressedImage" + File.separator
                                 + "IMG_" + timeStamp + ".jpg");
                         if (image5_path.exists()) {
                             Bitmap myBitmap = BitmapFactory.decodeFile(image5_path.getAbsolutePath());
@@ -870,7 +870,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     } else if (image6_path == null && image_6_upload_check != null && clicked_button.equalsIgnoreCase("6")) {
                         img_6_update_asset_fragment.setVisibility(View.VISIBLE);
                         img_6_update_asset_fragment.setImageURI(fileUri);
-                        image6_path = new File(Environment.getExternalStorageDirectory(), "realappdelhivery/CompressedImage" + File.separator
+                        image6_path = new File(Environment.getExternalStorageDirectory(), "assetapp/CompressedImage" + File.separator
                                 + "IMG_" + timeStamp + ".jpg");
                         if (image6_path.exists()) {
                             Bitmap myBitmap = BitmapFactory.decodeFile(image6_path.getAbsolutePath());

@@ -1,0 +1,7 @@
+// Part of the stand-in backend (see StubServer).
+package stub;
+
+class DefineAssetApi {
+    static void register(StubServer server) {
+    }
+}
