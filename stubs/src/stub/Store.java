@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StubServer): an in-memory store of tables of text rows, seeded from
 // the *.tsv files in stubs/data. In those files "@name" starts a table, the next line names its columns,
-// and each later line is a row, tab-separated.
+// and each later line is a row, tab-separated. A cell "today", "today-N" or "today+N" is that day, yyyy-MM-dd.
 package stub;
 
 import org.json.JSONArray;
@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,11 +49,16 @@ public class Store {
                 } else {
                     String[] cells = line.split("\t", -1);
                     Map<String, String> row = new LinkedHashMap<>();
-                    for (int i = 0; i < columns.length; i++) row.put(columns[i], i < cells.length ? cells[i] : "");
+                    for (int i = 0; i < columns.length; i++) row.put(columns[i], i < cells.length ? day(cells[i]) : "");
                     rows.add(row);
                 }
             }
         }
+    }
+
+    private static String day(String cell) {
+        if (!cell.matches("today([-+]\\d+)?")) return cell;
+        return LocalDate.now().plusDays(cell.length() == 5 ? 0 : Integer.parseInt(cell.substring(5).replace("+", ""))).toString();
     }
 
     public synchronized List<Map<String, String>> table(String name) {

@@ -33,7 +33,8 @@ public class StubServer {
         CoreApi.register(this);
         DefineAssetApi.register(this);
         IssueAssetApi.register(this);
-        PvRetireApi.register(this);
+        PvJobApi.register(this);
+        RetireApi.register(this);
         DocumentApi.register(this);
     }
 

@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StubServer).
 package stub;
 
-class PvRetireApi {
+class PvJobApi {
     static void register(StubServer server) {
     }
 }
