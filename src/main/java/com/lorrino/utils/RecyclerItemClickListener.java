@@ -19,13 +19,17 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     private final GestureDetector mGestureDetector;
 
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        this(listener, new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
-        });
+        }));
+    }
+
+    RecyclerItemClickListener(OnItemClickListener listener, GestureDetector gestureDetector) {
+        mListener = listener;
+        mGestureDetector = gestureDetector;
     }
 
     @Override

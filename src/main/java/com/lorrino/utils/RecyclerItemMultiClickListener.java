@@ -10,19 +10,13 @@ import android.view.View;
  * Reports single taps and long presses on RecyclerView rows with their adapter positions. The
  * touch is not consumed, so clickable views inside the rows keep working.
  */
-public class RecyclerItemMultiClickListener implements RecyclerView.OnItemTouchListener {
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-
+public class RecyclerItemMultiClickListener extends RecyclerItemClickListener {
+    public interface OnItemClickListener extends RecyclerItemClickListener.OnItemClickListener {
         void onItemLongClick(View view, int position);
     }
 
-    private final OnItemClickListener mListener;
-    private final GestureDetector mGestureDetector;
-
-    public RecyclerItemMultiClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public RecyclerItemMultiClickListener(Context context, final RecyclerView recyclerView, final OnItemClickListener listener) {
+        super(listener, new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
@@ -31,33 +25,13 @@ public class RecyclerItemMultiClickListener implements RecyclerView.OnItemTouchL
             @Override
             public void onLongPress(MotionEvent e) {
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (childView != null && mListener != null) {
+                if (childView != null && listener != null) {
                     int position = recyclerView.getChildAdapterPosition(childView);
                     if (position != RecyclerView.NO_POSITION) {
-                        mListener.onItemLongClick(childView, position);
+                        listener.onItemLongClick(childView, position);
                     }
                 }
             }
-        });
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View childView = view.findChildViewUnder(e.getX(), e.getY());
-        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            int position = view.getChildAdapterPosition(childView);
-            if (position != RecyclerView.NO_POSITION) {
-                mListener.onItemClick(childView, position);
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        }));
     }
 }
