@@ -25,7 +25,8 @@ class CoreApi {
         });
         server.on("UserAllowed/Le_Details", call -> answer("le_details",
                 json(entities(store, call.get("user_id")), "LE_ID", "LE_NAME", "LE_SHORT_NAME")));
-        server.on("BasicServices/MenuList", call -> answer("menu_details", json(store.table("menus"),
+        server.on("BasicServices/MenuList", call -> answer("menu_details", json(
+                store.first("users", "USER_ID", call.get("User_Id")) == null ? new ArrayList<>() : store.table("menus"),
                 "MENU1_ID", "MENU1_NAME", "MENU1_ACTION", "MENU1_SEQ", "MENU2_ID", "MENU2_NAME", "MENU2_ACTION", "MENU2_SEQ", "MENU3_ID")));
         server.on("BasicServices/EmployeeList", call -> answer("employee_list", json(call.page(Store.filter(
                 store.where("employees", "LE_ID", call.get("Le_Id")), row -> like(row.get("EMPLOYEE_NAME"), call.get("employee_name")))),
