@@ -72,6 +72,7 @@ public abstract class JobTest {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             SystemClock.sleep(10);
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L); // SystemClock.sleep only moves Robolectric's clock: really wait for the app's threads too
         }
         fail("Timed out waiting for " + what);
     }
