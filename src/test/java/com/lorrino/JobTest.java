@@ -72,6 +72,7 @@ public abstract class JobTest {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             SystemClock.sleep(10);
+            try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); } // the fake clock alone takes no real time
         }
         fail("Timed out waiting for " + what);
     }
