@@ -355,11 +355,11 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
                         }
                     } else if (!from_date.equalsIgnoreCase("") && to_date.equalsIgnoreCase("")) {
 
-                        Toast.makeText(getActivity(), "Please Select From Date !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please Select To Date !", Toast.LENGTH_SHORT).show();
 
                     } else if (from_date.equalsIgnoreCase("") && !to_date.equalsIgnoreCase("")) {
 
-                        Toast.makeText(getActivity(), "Please Select To Date !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please Select From Date !", Toast.LENGTH_SHORT).show();
 
                     } else {
 

@@ -103,8 +103,8 @@ public class IssuedAssetListFragment extends Fragment {
             {
                 IssuedAssetListPoJo issuedAssetListPoJo=arrayList_IssuedAssetListPoJos.get(position);
 
-                // Status 119902 marks an asset that has already been returned
-                if(!issuedAssetListPoJo.getISSUE_STATUS_ID().equalsIgnoreCase("119902"))
+                // Status 119993 marks an asset that has already been returned
+                if(!issuedAssetListPoJo.getISSUE_STATUS_ID().equalsIgnoreCase("119993"))
                 {
                     Fragment fragment=new UpdateIssueAssetsFragment();
                     FragmentTransaction  fragmentTransaction=getActivity().getSupportFragmentManager().beginTransaction();
@@ -218,6 +218,7 @@ public class IssuedAssetListFragment extends Fragment {
             if(progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            bottomLayout.setVisibility(View.GONE);
 
             try
             {
@@ -388,7 +389,7 @@ public class IssuedAssetListFragment extends Fragment {
 
                                 myIssuedAssetListAdapter.notifyDataSetChanged();
                             }
-                            else
+                            else if(arrayList_IssuedAssetListPoJos.size()==0)
                             {
                                 Toast.makeText(getActivity(),"No Record Found !",Toast.LENGTH_SHORT).show();
                                 txt_nodata_issued_list_fragment.setVisibility(View.VISIBLE);

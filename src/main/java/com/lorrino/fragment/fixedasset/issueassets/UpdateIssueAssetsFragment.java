@@ -146,7 +146,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
         if (description != null) {
             edt_description_update_issue_asset_fragment.setText(description);
         }
-        if (issue_status_id != null && issue_status_id.equalsIgnoreCase("1461")) {
+        if (issue_status_id != null && issue_status_id.equalsIgnoreCase("119991")) {
             radio_issued_update_issue_asset_fragment.setChecked(true);
             radio_cancel_update_issue_asset_fragment.setChecked(false);
         } else {
@@ -228,7 +228,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
                             } else {
                                 final String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
                                 MyIssuedAssetListAsyncTask myIssuedAssetReturnListAsyncTask = new MyIssuedAssetListAsyncTask();
-                                myIssuedAssetReturnListAsyncTask.execute(asset_id, employee_id, issue_date, user_id, expected_date, issue_asset_id
+                                myIssuedAssetReturnListAsyncTask.execute(asset_id, employee_id, issue_date, user_id, exp_date_str, issue_asset_id
                                         , issue_status_id, description_str);
                             }
                         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
                             } else {
                                 final String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
                                 MyIssuedAssetListAsyncTask myIssuedAssetReturnListAsyncTask = new MyIssuedAssetListAsyncTask();
-                                myIssuedAssetReturnListAsyncTask.execute(asset_id, employee_id, issue_date, user_id, expected_date, issue_asset_id
+                                myIssuedAssetReturnListAsyncTask.execute(asset_id, employee_id, issue_date, user_id, exp_date_str, issue_asset_id
                                         , issue_status_id, description_str);
                             }
                         } catch (Exception e) {

@@ -339,6 +339,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                bottomLayout.setVisibility(View.GONE);
                 try {
                     // A null result from a failed request makes equals throw. The catch below
                     // turns that into the server-problem toast. A blank body, which is empty after
@@ -446,8 +447,8 @@ public class ReturnIssuedAssetListFragment extends Fragment {
                                 list_items_count = list_items_count + 20;
                             }
                             myIssuedAssetListAdapter.notifyDataSetChanged();
-                        } else {
-                            // An empty issue_list swaps the list for the no-data text.
+                        } else if (arrayList_IssuedAssetListPoJos.size() == 0) {
+                            // An empty first page swaps the list for the no-data text.
                             Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();
                             txt_nodata_return_issued_list_fragment.setVisibility(View.VISIBLE);
                             recyclerView_return_issued_list_fragment.setVisibility(View.GONE);
