@@ -200,6 +200,7 @@ public class AllPVJobListFragment extends Fragment{
                 holder.linear_assignedby_my_assigned_job_adapter.setVisibility(View.GONE);
             }
             else {
+                holder.linear_assignedby_my_assigned_job_adapter.setVisibility(View.VISIBLE);
                 holder.txt_assignedby_my_assigned_job_adapter.setText(pvBatchListPoJo.getASSIGNED_BY());
             }
 
@@ -207,10 +208,14 @@ public class AllPVJobListFragment extends Fragment{
                 holder.linear_assignee_my_assigned_job_adapter.setVisibility(View.GONE);
             }
             else {
+                holder.linear_assignee_my_assigned_job_adapter.setVisibility(View.VISIBLE);
                 holder.txt_assignee_my_assigned_job_adapter.setText(pvBatchListPoJo.getASSIGNEE_NAME());
             }
             if(pvBatchListPoJo.getSTATUS().equalsIgnoreCase("119999")){
                 holder.linear_batch_recho_close_my_assigned_job_adapter.setVisibility(View.GONE);
+            }
+            else {
+                holder.linear_batch_recho_close_my_assigned_job_adapter.setVisibility(View.VISIBLE);
             }
 
 
@@ -442,7 +447,7 @@ public class AllPVJobListFragment extends Fragment{
                             allPVJobAdapter.notifyDataSetChanged();
 
                         }
-                        else {
+                        else if (arrayList_PvBatchListPoJos.size() == 0) {
                             Toast.makeText(getActivity(),"No Record Found !",Toast.LENGTH_SHORT).show();
                             txt_nodata_all_pv_job_fragment.setVisibility(View.VISIBLE);
                             recyclerView_all_pv_job_fragment.setVisibility(View.GONE);

@@ -366,7 +366,7 @@ public class MyAssignedJobFragment extends Fragment
                         }
 
                         myAssignedJobAdapter.notifyDataSetChanged();
-                    } else
+                    } else if (arrayList_PvBatchListPoJos.size() == 0)
                     {
                         Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();
                         txt_nodata_my_assigned_job_fragment.setVisibility(View.VISIBLE);
