@@ -1,0 +1,339 @@
+package com.lorrino.fragment.fixedasset.pvjob;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.lorrino.JobTest;
+import com.lorrino.realappdsgroup.HomeScreen;
+import com.lorrino.realappdsgroup.R;
+import com.lorrino.realappdsgroup.fixedassets.pvjob.PVJobScanScreen;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "h900dp")
+public class PvJobsTest extends JobTest {
+    private HomeScreen home;
+
+    /**
+     * Runs the main looper until the condition holds, for up to 20 seconds of real time: JobTest.waitFor counts
+     * looper turns, whose sleeps Robolectric only pretends, so a slow answer on a busy machine outlasts it.
+     */
+    private static void await(String what, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; ; ) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs ASHA in and opens the second-level menu item of Physical Verification. */
+    private void openMenu(String item) {
+        signedIn("ASHA");
+        home = home();
+        tapRow(list(home, R.id.recyclerView_home_fragment), "Physical Verification");
+        await("the PV menu", () -> holds(list(home, R.id.recyclerView_home_fragment), item));
+        tapRow(list(home, R.id.recyclerView_home_fragment), item);
+    }
+
+    /** The filter of My Jobs applied as it opens: the last seven days. */
+    private RecyclerView myJobs() {
+        openMenu("PV Jobs");
+        click(R.id.btn_apply_pv_job_filter_fragment);
+        return loaded(R.id.recyclerView_my_assigned_job_fragment);
+    }
+
+    private RecyclerView loaded(int listId) {
+        await("the PV jobs", () -> list(home, listId) != null && list(home, listId).getChildCount() > 0);
+        return list(home, listId);
+    }
+
+    private void click(int id) {
+        home.findViewById(id).performClick();
+        idle();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        View row = rowOrNull(list, text);
+        if (row == null) throw new AssertionError("No row shows " + text);
+        return row;
+    }
+
+    private static View rowOrNull(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (holds(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** The tags a result tab lists, in order. */
+    private static String tags(Activity screen, int listId) {
+        RecyclerView list = list(screen, listId);
+        StringBuilder tags = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) tags.append(i == 0 ? "" : " ").append(text(list.getChildAt(i), R.id.txt_item1_common_vertical_adapter));
+        return tags.toString();
+    }
+
+    /** Adds open and closed batches of ASHA's legal entity, alternately created by RAVI and by ASHA. */
+    private static void moreBatches(int count, String assignee) {
+        for (int i = 0; i < count; i++) {
+            Map<String, String> batch = new LinkedHashMap<>(server.store.first("pv_batches", "PV_HDR_ID", "1301"));
+            batch.put("PV_HDR_ID", String.valueOf(1310 + i));
+            batch.put("DOC_NUM", "NRL/PV/" + (1310 + i));
+            batch.put("ASSIGNEE_ID", assignee);
+            batch.put("CREATED_BY", i % 2 == 0 ? "102" : "101");
+            batch.put("STATUS", i % 2 == 0 ? "119999" : "119998");
+            server.store.insert("pv_batches", batch);
+        }
+    }
+
+    /** Scrolls to the end of a full page of 20 rows, which asks for the next page, and waits for its answer. */
+    private static void scrollToNextPage(RecyclerView jobs) {
+        assertEquals(20, jobs.getAdapter().getItemCount());
+        for (int i = 0; i < 200 && !loading(); i++) {
+            jobs.scrollBy(0, 50);
+            if (!loading()) idle();
+        }
+        assertTrue("the next page is asked for", loading());
+        await("the next page", () -> !loading());
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(View view, int id) {
+        return view.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits for a picker the current screen started, taps its row and hands the choice back. */
+    private void pick(String item) {
+        await("the picker", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity picker = next(home);
+        tapRow(list(picker, R.id.recyclerView_filter_common_screen), item);
+        returnResult(home, picker);
+    }
+
+    private void pickEmployee(String name) {
+        Activity search = next(home);
+        ((TextView) search.findViewById(R.id.edt_search_screen)).setText(name);
+        search.findViewById(R.id.img_search_screen).performClick();
+        ListView found = search.findViewById(R.id.listView_search_screen);
+        await("employees", () -> found.getChildCount() > 0);
+        found.getChildAt(0).findViewById(R.id.checkbox_filter_common_adapter).performClick();
+        returnResult(home, search);
+    }
+
+    /** The alert showing the message, once it shows. */
+    private static AlertDialog dialog(String message) {
+        AlertDialog[] found = new AlertDialog[1];
+        await("the message \"" + message + "\"", () -> {
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && shown.isShowing() && holds(shown.getWindow().getDecorView(), message)) found[0] = (AlertDialog) shown;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    private static List<Map<String, String>> batches(String... columnValues) {
+        return server.store.where("pv_batches", columnValues);
+    }
+
+    @Test
+    public void createsAPvJobForAnEmployee() {
+        openMenu("Create PV Job");
+        click(R.id.txt_create_job_define_assets_fragment);
+        await("the default values", () -> "Delhi Operations".equals(((TextView) home.findViewById(R.id.txt_ou_pb_job_fragment)).getText().toString()));
+        assertEquals("Delhi Head Office", ((TextView) home.findViewById(R.id.txt_location_pb_job_fragment)).getText().toString());
+        click(R.id.txt_employee_pb_job_fragment);
+        pickEmployee("Meena");
+        click(R.id.txt_category_pb_job_fragment);
+        pick("IT.Printer");
+        click(R.id.btn_pb_job_fragment);
+
+        dialog("Created Successfully !");
+        Map<String, String> batch = batches("ASSIGNEE_ID", "203", "CATEGORY_IDS", "51,52").get(0);
+        dialog("PV Batch " + batch.get("DOC_NUM") + " Created Successfully !");
+        assertEquals("11 31 51,52 119998", batch.get("OU_ID") + " " + batch.get("LOCATION_ID") + " " + batch.get("CATEGORY_IDS") + " " + batch.get("STATUS"));
+        assertEquals("", ((TextView) home.findViewById(R.id.txt_employee_pb_job_fragment)).getText().toString());
+
+        click(R.id.btn_pb_job_fragment);
+        assertEquals("Please Select Atleast 1 Category !", toast());
+    }
+
+    @Test
+    public void myJobsListsTheJobsAssignedToTheSignedInUser() {
+        openMenu("PV Jobs");
+        assertFalse(home.findViewById(R.id.linear_employee_pv_job_filter_fragment).isShown());
+        TextView to = home.findViewById(R.id.txt_todate_pv_job_filter_fragment);
+        String today = to.getText().toString();
+        to.setText("01-Jan-2020");
+        click(R.id.btn_apply_pv_job_filter_fragment);
+        assertEquals("To Date is less than From Date !", toast());
+        to.setText(today);
+        click(R.id.btn_apply_pv_job_filter_fragment);
+        RecyclerView jobs = loaded(R.id.recyclerView_my_assigned_job_fragment);
+        assertEquals("My Jobs", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(2, jobs.getAdapter().getItemCount());
+        View open = row(jobs, "NRL/PV/1301"), closed = row(jobs, "NRL/PV/1303");
+        assertEquals("OPEN Delhi Operations Ravi Kumar", text(open, R.id.txt_status_my_assigned_job_adapter) + " "
+                + text(open, R.id.txt_ou_my_assigned_job_adapter) + " " + text(open, R.id.txt_assignedby_my_assigned_job_adapter));
+        assertTrue(shown(open, R.id.linear_batch_recho_close_my_assigned_job_adapter));
+        assertEquals("CLOSED", text(closed, R.id.txt_status_my_assigned_job_adapter));
+        assertFalse(shown(closed, R.id.linear_batch_recho_close_my_assigned_job_adapter));
+    }
+
+    @Test
+    public void scansTypedAndCameraTagsForAnOpenBatch() {
+        // The scan beep is a raw sound, which the test's media player knows nothing of.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        row(myJobs(), "NRL/PV/1301").findViewById(R.id.linear_parent_request_document_list_adapter).performClick();
+        PVJobScanScreen scan = next(home);
+        ((TextView) scan.findViewById(R.id.edt_barcodeno_pvjob_scan_screen)).setText("NRL/FA/1002");
+        ((TextView) scan.findViewById(R.id.edt_description_pvjob_scan_screen)).setText("Under the desk");
+        scan.findViewById(R.id.btn_add_pvjob_scan_screen).performClick();
+        assertEquals("Barcode No Added in List !", toast());
+        scan.handleResult(new Result("NRL/FA/1003", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("Barcode No Added in List !", toast());
+        scan.handleResult(new Result("NRL/FA/1003", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("Barcode Already exist !", toast());
+
+        shadowOf(scan).clickMenuItem(R.id.action_done_menu);
+        press(dialog("2 Tag(s) Saved for Batch NRL/PV/1301 !"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(scan.isFinishing());
+        Map<String, String> typed = server.store.first("pv_scans", "PV_HDR_ID", "1301", "TAG_NO", "NRL/FA/1002");
+        assertEquals("1 Under the desk", typed.get("SCAN_FLAG") + " " + typed.get("DESCRIPTION"));
+        assertEquals("0", server.store.first("pv_scans", "PV_HDR_ID", "1301", "TAG_NO", "NRL/FA/1003").get("SCAN_FLAG"));
+    }
+
+    @Test
+    public void syncShowsTheMatchedMissedAndUnmatchedAssets() {
+        row(myJobs(), "NRL/PV/1301").findViewById(R.id.txt_sync_batch_my_assigned_job_adapter).performClick();
+        await("the sync result", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity result = next(home);
+        TabLayout tabs = result.findViewById(R.id.tablayout_pv_job_scan_result_screen);
+        assertEquals("Success Missed UnMatched", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
+        assertEquals("NRL/FA/1001", tags(result, R.id.recyclerView_pv_job_scan_success_result_fragment));
+        assertEquals("NRL/FA/1002 NRL/FA/1003", tags(result, R.id.recyclerView_pv_job_scan_missed_result_fragment));
+        assertEquals("NRL/FA/1005 XYZ-999", tags(result, R.id.recyclerView_pv_job_scan_unmatched_result_fragment));
+    }
+
+    @Test
+    public void closesABatchAfterConfirmation() {
+        RecyclerView jobs = myJobs();
+        row(jobs, "NRL/PV/1301").findViewById(R.id.txt_close_batch_my_assigned_job_adapter).performClick();
+        press(dialog("Are you Sure You Want To Close This Batch !"), DialogInterface.BUTTON_POSITIVE);
+        dialog("Batch NRL/PV/1301 Closed Successfully !");
+        await("the reloaded list", () -> rowOrNull(jobs, "NRL/PV/1301") != null
+                && "CLOSED".equals(text(rowOrNull(jobs, "NRL/PV/1301"), R.id.txt_status_my_assigned_job_adapter)));
+        View closed = row(jobs, "NRL/PV/1301");
+        assertFalse(shown(closed, R.id.linear_batch_recho_close_my_assigned_job_adapter));
+        closed.findViewById(R.id.linear_parent_request_document_list_adapter).performClick();
+        assertNull("no scan screen for a closed batch", shadowOf(home).peekNextStartedActivity());
+        assertEquals("119999", batches("PV_HDR_ID", "1301").get(0).get("STATUS"));
+    }
+
+    @Test
+    public void allJobsListsEveryAssigneeAndFiltersByEmployee() {
+        openMenu("Create PV Job");
+        click(R.id.txt_myassignedjob_define_assets_fragment);
+        assertTrue(home.findViewById(R.id.linear_employee_pv_job_filter_fragment).isShown());
+        click(R.id.btn_apply_pv_job_filter_fragment);
+        RecyclerView jobs = loaded(R.id.recyclerView_all_pv_job_fragment);
+        assertEquals("PV Jobs", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(3, jobs.getAdapter().getItemCount());
+        assertEquals("Asha Verma", text(row(jobs, "NRL/PV/1301"), R.id.txt_assignee_my_assigned_job_adapter));
+        assertEquals("Meena Iyer", text(row(jobs, "NRL/PV/1302"), R.id.txt_assignee_my_assigned_job_adapter));
+
+        home.getSupportFragmentManager().popBackStackImmediate();
+        click(R.id.linear_employee_pv_job_filter_fragment);
+        pickEmployee("Meena");
+        click(R.id.btn_apply_pv_job_filter_fragment);
+        RecyclerView meenas = loaded(R.id.recyclerView_all_pv_job_fragment);
+        assertEquals(1, meenas.getAdapter().getItemCount());
+        row(meenas, "NRL/PV/1302");
+    }
+
+    @Test
+    public void createRefusesAJobWithAFieldMissing() {
+        openMenu("Create PV Job");
+        click(R.id.txt_create_job_define_assets_fragment);
+        await("the default values", () -> ((TextView) home.findViewById(R.id.txt_ou_pb_job_fragment)).getText().length() > 0);
+        click(R.id.btn_clear_pb_job_fragment);
+        click(R.id.btn_pb_job_fragment);
+        assertEquals("Please Select Atleast 1 Category !", toast());
+        click(R.id.txt_location_pb_job_fragment);
+        assertEquals("Please Select Operating Unit !", toast());
+        click(R.id.txt_category_pb_job_fragment);
+        pick("Furniture.Chair");
+        click(R.id.btn_pb_job_fragment);
+        assertEquals("Please Select Employee !", toast());
+        click(R.id.txt_employee_pb_job_fragment);
+        pickEmployee("Karan");
+        click(R.id.btn_pb_job_fragment);
+        assertEquals("Please Select Operating Unit !", toast());
+        click(R.id.txt_ou_pb_job_fragment);
+        pick("Gurgaon Operations");
+        click(R.id.btn_pb_job_fragment);
+        assertEquals("Please Select Location !", toast());
+        assertEquals(4, batches().size());
+    }
+
+    @Test
+    public void listsKeepTheirRowsAndActionsWhenScrolledToAnEmptyPage() {
+        moreBatches(18, "201");
+        RecyclerView mine = myJobs();
+        scrollToNextPage(mine);
+        assertTrue("My Jobs still shows its rows", mine.isShown());
+
+        openMenu("Create PV Job");
+        click(R.id.txt_myassignedjob_define_assets_fragment);
+        click(R.id.linear_employee_pv_job_filter_fragment);
+        pickEmployee("Asha");
+        click(R.id.btn_apply_pv_job_filter_fragment);
+        RecyclerView all = loaded(R.id.recyclerView_all_pv_job_fragment);
+        scrollToNextPage(all);
+        assertTrue("PV Jobs still shows its rows", all.isShown());
+        for (int i = 0; i < all.getChildCount(); i++) {
+            View row = all.getChildAt(i);
+            String doc = text(row, R.id.txt_batchno_my_assigned_job_adapter);
+            assertEquals(doc, "OPEN".equals(text(row, R.id.txt_status_my_assigned_job_adapter)), shown(row, R.id.linear_batch_recho_close_my_assigned_job_adapter));
+            assertEquals(doc, "102".equals(batches("DOC_NUM", doc).get(0).get("CREATED_BY")), shown(row, R.id.linear_assignedby_my_assigned_job_adapter));
+        }
+    }
+}
