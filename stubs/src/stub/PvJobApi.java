@@ -27,11 +27,6 @@ class PvJobApi {
 
     static void register(StubServer server) {
         Store store = server.store;
-        server.on("FixedAssets/DefaultValueCreateBatch", call -> answer(
-                "operating_unit", json(first(store.where("operating_units", "LE_ID", call.get("le_id"))), "OU_ID", "OU_NAME"),
-                "location", json(first(store.where("locations", "LE_ID", call.get("le_id"))), "KEY_FLEXFIELD_COMB_ID", "concatenated_segment_meaning"),
-                "category", json(first(store.table("asset_categories")), "ASSET_CATEGORY_ID", "concatenated_segment")));
-
         server.on("FixedAssets/CreatePVBatch", call -> {
             String le = call.get("le_id"), employee = call.get("employee_id");
             JSONArray categories = call.get("asset_category_id").isEmpty() ? new JSONArray() : new JSONArray(call.get("asset_category_id"));
@@ -127,10 +122,6 @@ class PvJobApi {
             batch.put("STATUS", CLOSED);
             return answer("Message", "Batch " + batch.get("DOC_NUM") + " Closed Successfully !", "STATUS", "S");
         });
-    }
-
-    private static List<Map<String, String>> first(List<Map<String, String>> rows) {
-        return rows.isEmpty() ? rows : rows.subList(0, 1);
     }
 
     /** A date the app sends (dd-MMM-yyyy or d-MMM-yyyy), or null when it is empty or unreadable. */
