@@ -589,8 +589,8 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
                             intent.putExtra("unit_id", requestDocumentPoJo.getUNIT_ID());
                             intent.putExtra("customer_site_id", requestDocumentPoJo.getCUSTOMER_SITE_ID());
                             intent.putExtra("Menu_Id", Menu_Id);
-                            intent.putExtra("project_id", requestDocumentPoJo.getPRJ_NAME());
-                            intent.putExtra("project_name", requestDocumentPoJo.getPRJ_ID());
+                            intent.putExtra("project_id", requestDocumentPoJo.getPRJ_ID());
+                            intent.putExtra("project_name", requestDocumentPoJo.getPRJ_NAME());
                             intent.putExtra("unit_id", requestDocumentPoJo.getUNIT_ID());
                             intent.putExtra("unit_name", requestDocumentPoJo.getUNIT_NAME());
                             intent.putExtra("customer_name", requestDocumentPoJo.getCUST_NAME());
@@ -636,8 +636,8 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
                             intent.putExtra("unit_id", requestDocumentPoJo.getUNIT_ID());
                             intent.putExtra("customer_site_id", requestDocumentPoJo.getCUSTOMER_SITE_ID());
                             intent.putExtra("Menu_Id", Menu_Id);
-                            intent.putExtra("project_id", requestDocumentPoJo.getPRJ_NAME());
-                            intent.putExtra("project_name", requestDocumentPoJo.getPRJ_ID());
+                            intent.putExtra("project_id", requestDocumentPoJo.getPRJ_ID());
+                            intent.putExtra("project_name", requestDocumentPoJo.getPRJ_NAME());
                             intent.putExtra("unit_id", requestDocumentPoJo.getUNIT_ID());
                             intent.putExtra("unit_name", requestDocumentPoJo.getUNIT_NAME());
                             intent.putExtra("customer_name", requestDocumentPoJo.getCUST_NAME());

@@ -824,8 +824,8 @@ public class RequestDocumentListFragment extends Fragment {
                             intent.putExtra("unit_id", requestDocumentPoJo1.getUNIT_ID());
                             intent.putExtra("customer_site_id", requestDocumentPoJo1.getCUSTOMER_SITE_ID());
                             intent.putExtra("Menu_Id", Menu_Id);
-                            intent.putExtra("project_id", requestDocumentPoJo1.getPRJ_NAME());
-                            intent.putExtra("project_name", requestDocumentPoJo1.getPRJ_ID());
+                            intent.putExtra("project_id", requestDocumentPoJo1.getPRJ_ID());
+                            intent.putExtra("project_name", requestDocumentPoJo1.getPRJ_NAME());
                             intent.putExtra("unit_id", requestDocumentPoJo1.getUNIT_ID());
                             intent.putExtra("unit_name", requestDocumentPoJo1.getUNIT_NAME());
                             intent.putExtra("customer_name", requestDocumentPoJo1.getCUST_NAME());
