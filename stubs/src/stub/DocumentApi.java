@@ -70,8 +70,9 @@ class DocumentApi {
                 entry.put("Issue_Date", moveText(store, line, "ISSUED"));
                 entry.put("From_Date", moveText(store, line, "ISSUE_ACCEPTED"));
                 entry.put("To_Date", moveText(store, line, "RETURNED"));
-                history.add(0, entry);
+                history.add(entry);
             }
+            history.sort((a, b) -> b.get("CREATION_DATE").compareTo(a.get("CREATION_DATE")));
             return answer("history", json(history, "DOC_MOMENT_DTL_ID", "UNIT_ID", "CREATED_BY", "STATUS", "CREATED_BY_NAME",
                     "Issue_Date", "Request_Date", "From_Date", "To_Date"));
         });
