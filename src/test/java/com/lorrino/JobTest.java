@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -66,15 +67,15 @@ public abstract class JobTest {
         return home;
     }
 
-    /** Runs the main looper until the condition holds, letting the app's background calls finish. */
+    /** Runs the main looper until the condition holds, for up to 60 s of real time, letting the app's background calls finish. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; ; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            SystemClock.sleep(10);
-            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L); // SystemClock.sleep only moves Robolectric's clock: really wait for the app's threads too
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
+            SystemClock.sleep(10); // moves Robolectric's clock only
+            LockSupport.parkNanos(5_000_000L);
         }
-        fail("Timed out waiting for " + what);
     }
 
     public static void idle() {

@@ -95,7 +95,7 @@ public class DocumentJobsTest extends JobTest {
         row(list, "DMR/CRM/9001").findViewById(R.id.txt_availability_request_document_list_adapter).performClick();
         Activity history = next(home);
         RecyclerView cards = list(history, R.id.recyclerView_document_history_screen);
-        await("the history", () -> cards.getChildCount() == 2);
+        waitFor("the history", () -> cards.getChildCount() == 2);
         View old = cards.getChildAt(1);
         assertTrue(holds(old, "RETURN_ACCEPTED") && holds(old, "Asha Verma"));
         assertTrue(holds(old, day(-19) + " by Ravi Kumar") && holds(old, day(-19) + " by Asha Verma") && holds(old, day(-12) + " by Asha Verma"));
@@ -108,8 +108,8 @@ public class DocumentJobsTest extends JobTest {
         pick(home, R.id.linear_module_request_doc_filter_fragment, "FMS");
         RecyclerView list = submit(home);
         row(list, "DMR/FMS/9012").findViewById(R.id.txt_issue_request_document_list_adapter).performClick();
-        awaitToast("1 Document(s) Issued Successfully !");
-        await("the list to reload", () -> holds(row(list, "DMR/FMS/9012"), "ISSUED"));
+        waitForToast("1 Document(s) Issued Successfully !");
+        waitFor("the list to reload", () -> holds(row(list, "DMR/FMS/9012"), "ISSUED"));
         assertMove("9012", "ISSUED", "101");
 
         home.onBackPressed();
@@ -120,11 +120,11 @@ public class DocumentJobsTest extends JobTest {
         tap(crm, "DMR/CRM/9006");
         done(home, 0);
         Activity exceptions = next(home);
-        awaitToast("1 Document(s) Issued Successfully !");
+        waitForToast("1 Document(s) Issued Successfully !");
         assertEquals("ISSUED", line("9001").get("LINE_STATUS"));
         assertEquals("APPROVED", line("9006").get("LINE_STATUS"));
         RecyclerView shown = list(exceptions, R.id.recyclerView_exception_common_screen);
-        await("the exceptions", () -> shown.getChildCount() == 1);
+        waitFor("the exceptions", () -> shown.getChildCount() == 1);
         assertTrue(holds(shown, "Tower A Flat 102") && holds(shown, "Document Not Available for this action"));
     }
 
@@ -156,19 +156,19 @@ public class DocumentJobsTest extends JobTest {
         HomeScreen home = filter("Request Document");
         RecyclerView list = submit(home);
         row(list, "DMR/CRM/9003").findViewById(R.id.txt_return_request_document_list_adapter).performClick();
-        awaitToast("1 Document(s) Returned Successfully !");
-        await("the list to reload", () -> holds(row(list, "DMR/CRM/9003"), "RETURNED"));
+        waitForToast("1 Document(s) Returned Successfully !");
+        waitFor("the list to reload", () -> holds(row(list, "DMR/CRM/9003"), "RETURNED"));
         assertMove("9003", "RETURNED", "101");
 
         longPress(list, "DMR/CRM/9004");
         tap(list, "DMR/CRM/9002");
         done(home, 0);
         Activity exceptions = next(home);
-        awaitToast("1 Document(s) Returned Successfully !");
+        waitForToast("1 Document(s) Returned Successfully !");
         assertMove("9004", "RETURNED", "101");
         assertEquals("ISSUED", line("9002").get("LINE_STATUS"));
         RecyclerView shown = list(exceptions, R.id.recyclerView_exception_common_screen);
-        await("the exceptions", () -> shown.getChildCount() == 1 && holds(shown, "Tower A Flat 102"));
+        waitFor("the exceptions", () -> shown.getChildCount() == 1 && holds(shown, "Tower A Flat 102"));
     }
 
     @Test
@@ -192,14 +192,14 @@ public class DocumentJobsTest extends JobTest {
         draw(multi.findViewById(R.id.signaturepad_draw_screen));
         type(multi, R.id.edt_remarks_multi_signature_draw_screen, "Back in rack 3");
         multi.findViewById(R.id.btn_submit_multiple_signature_draw_screen).performClick();
-        await("the signatures upload", multi::isFinishing);
+        waitFor("the signatures upload", multi::isFinishing);
         assertEquals("Successfully Accepted !", toast());
         assertSigned("9008", "RETURN_ACCEPTED");
         assertSigned("9010", "RETURN_ACCEPTED");
         assertEquals("APPROVED", line("9001").get("LINE_STATUS"));
         Activity exceptions = next(multi);
         RecyclerView shown = list(exceptions, R.id.recyclerView_exception_common_screen);
-        await("the exceptions", () -> shown.getChildCount() == 1 && holds(shown, "Tower A Flat 101"));
+        waitFor("the exceptions", () -> shown.getChildCount() == 1 && holds(shown, "Tower A Flat 101"));
     }
 
     @Test
@@ -224,7 +224,7 @@ public class DocumentJobsTest extends JobTest {
         shadowOf(scan).clickMenuItem(R.id.action_done_menu);
         Activity result = next(scan);
         RecyclerView shown = list(result, R.id.recyclerView_bar_code_scanned_list_screen);
-        await("the scan results", () -> shown.getChildCount() == 3);
+        waitFor("the scan results", () -> shown.getChildCount() == 3);
         assertTrue(holds(shown, "Document Issued against DMR/CRM/9001") && holds(shown, "C1001"));
         assertTrue(holds(shown, "DOC-702") && holds(shown, "Document Not Available !"));
         assertTrue(holds(shown, "DOC-999") && holds(shown, "Invalid Tag No !"));
@@ -257,31 +257,11 @@ public class DocumentJobsTest extends JobTest {
 
     // ---- helpers
 
-    /** Runs the main looper until the condition holds, for up to 60 s of real time (the machine may be busy). */
-    private static void await(String what, java.util.function.BooleanSupplier condition) {
-        // the first upload of a run also starts Apache HttpClient, which takes a while
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting for " + what);
-            idle();
-            SystemClock.sleep(10);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void awaitToast(String text) {
-        await("the toast \"" + text + "\" (last: " + toast() + ")", () -> text.equals(toast()));
-    }
-
     private HomeScreen filter(String menu) {
         signedIn("ASHA");
         HomeScreen home = home();
         tapRow(list(home, R.id.recyclerView_home_fragment), menu);
-        await("the document filter", () -> home.findViewById(R.id.btn_request_doc_filter_fragment) != null);
+        waitFor("the document filter", () -> home.findViewById(R.id.btn_request_doc_filter_fragment) != null);
         return home;
     }
 
@@ -312,7 +292,7 @@ public class DocumentJobsTest extends JobTest {
         type(search, R.id.edt_search_screen, query);
         search.findViewById(R.id.img_search_screen).performClick();
         ListView found = search.findViewById(R.id.listView_search_screen);
-        await("the search result " + item, () -> holds(found, item));
+        waitFor("the search result " + item, () -> holds(found, item));
         for (int i = 0; i < found.getChildCount(); i++) {
             if (holds(found.getChildAt(i), item)) found.getChildAt(i).findViewById(R.id.checkbox_filter_common_adapter).performClick();
         }
@@ -333,11 +313,11 @@ public class DocumentJobsTest extends JobTest {
         home.findViewById(R.id.btn_request_doc_filter_fragment).performClick();
         idle();
         if (toast.length > 0) {
-            awaitToast(toast[0]);
+            waitForToast(toast[0]);
             return null;
         }
         RecyclerView list = list(home, R.id.recyclerView_request_doc_list_fragment);
-        await("the document list", () -> list.getChildCount() > 0);
+        waitFor("the document list", () -> list.getChildCount() > 0);
         return list;
     }
 
@@ -350,7 +330,7 @@ public class DocumentJobsTest extends JobTest {
     /** The row of the batch, once the list has laid it out. */
     private static View row(RecyclerView list, String batch) {
         View[] found = new View[1];
-        await("the row of " + batch + " (list height " + list.getHeight() + ", shown: " + batches(list) + ")", () -> {
+        waitFor("the row of " + batch + " (list height " + list.getHeight() + ", shown: " + batches(list) + ")", () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (text(list.getChildAt(i), R.id.txt_batchno_request_document_list_adapter).equals(batch)) found[0] = list.getChildAt(i);
             }
@@ -406,7 +386,7 @@ public class DocumentJobsTest extends JobTest {
         assertEquals("Draw Signature !", toast());
         draw(pad.findViewById(R.id.signaturepad_draw_screen));
         pad.findViewById(R.id.btn_accept_signature_draw_screen).performClick();
-        await("the signature upload", pad::isFinishing);
+        waitFor("the signature upload", pad::isFinishing);
     }
 
     private static Map<String, String> line(String id) {

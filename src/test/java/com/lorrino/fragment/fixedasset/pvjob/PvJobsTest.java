@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,29 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PvJobsTest extends JobTest {
     private HomeScreen home;
 
-    /**
-     * Runs the main looper until the condition holds, for up to 20 seconds of real time: JobTest.waitFor counts
-     * looper turns, whose sleeps Robolectric only pretends, so a slow answer on a busy machine outlasts it.
-     */
-    private static void await(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; ; ) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Signs ASHA in and opens the second-level menu item of Physical Verification. */
     private void openMenu(String item) {
         signedIn("ASHA");
         home = home();
         tapRow(list(home, R.id.recyclerView_home_fragment), "Physical Verification");
-        await("the PV menu", () -> holds(list(home, R.id.recyclerView_home_fragment), item));
+        waitFor("the PV menu", () -> holds(list(home, R.id.recyclerView_home_fragment), item));
         tapRow(list(home, R.id.recyclerView_home_fragment), item);
     }
 
@@ -70,7 +52,7 @@ public class PvJobsTest extends JobTest {
     }
 
     private RecyclerView loaded(int listId) {
-        await("the PV jobs", () -> list(home, listId) != null && list(home, listId).getChildCount() > 0);
+        waitFor("the PV jobs", () -> list(home, listId) != null && list(home, listId).getChildCount() > 0);
         return list(home, listId);
     }
 
@@ -119,7 +101,7 @@ public class PvJobsTest extends JobTest {
             if (!loading()) idle();
         }
         assertTrue("the next page is asked for", loading());
-        await("the next page", () -> !loading());
+        waitFor("the next page", () -> !loading());
     }
 
     private static boolean loading() {
@@ -136,7 +118,7 @@ public class PvJobsTest extends JobTest {
 
     /** Waits for a picker the current screen started, taps its row and hands the choice back. */
     private void pick(String item) {
-        await("the picker", () -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor("the picker", () -> shadowOf(home).peekNextStartedActivity() != null);
         Activity picker = next(home);
         tapRow(list(picker, R.id.recyclerView_filter_common_screen), item);
         returnResult(home, picker);
@@ -147,7 +129,7 @@ public class PvJobsTest extends JobTest {
         ((TextView) search.findViewById(R.id.edt_search_screen)).setText(name);
         search.findViewById(R.id.img_search_screen).performClick();
         ListView found = search.findViewById(R.id.listView_search_screen);
-        await("employees", () -> found.getChildCount() > 0);
+        waitFor("employees", () -> found.getChildCount() > 0);
         found.getChildAt(0).findViewById(R.id.checkbox_filter_common_adapter).performClick();
         returnResult(home, search);
     }
@@ -155,7 +137,7 @@ public class PvJobsTest extends JobTest {
     /** The alert showing the message, once it shows. */
     private static AlertDialog dialog(String message) {
         AlertDialog[] found = new AlertDialog[1];
-        await("the message \"" + message + "\"", () -> {
+        waitFor("the message \"" + message + "\"", () -> {
             for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
                 if (shown instanceof AlertDialog && shown.isShowing() && holds(shown.getWindow().getDecorView(), message)) found[0] = (AlertDialog) shown;
             }
@@ -177,7 +159,7 @@ public class PvJobsTest extends JobTest {
     public void createsAPvJobForAnEmployee() {
         openMenu("Create PV Job");
         click(R.id.txt_create_job_define_assets_fragment);
-        await("the default values", () -> "Delhi Operations".equals(((TextView) home.findViewById(R.id.txt_ou_pb_job_fragment)).getText().toString()));
+        waitFor("the default values", () -> "Delhi Operations".equals(((TextView) home.findViewById(R.id.txt_ou_pb_job_fragment)).getText().toString()));
         assertEquals("Delhi Head Office", ((TextView) home.findViewById(R.id.txt_location_pb_job_fragment)).getText().toString());
         click(R.id.txt_employee_pb_job_fragment);
         pickEmployee("Meena");
@@ -243,7 +225,7 @@ public class PvJobsTest extends JobTest {
     @Test
     public void syncShowsTheMatchedMissedAndUnmatchedAssets() {
         row(myJobs(), "NRL/PV/1301").findViewById(R.id.txt_sync_batch_my_assigned_job_adapter).performClick();
-        await("the sync result", () -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor("the sync result", () -> shadowOf(home).peekNextStartedActivity() != null);
         Activity result = next(home);
         TabLayout tabs = result.findViewById(R.id.tablayout_pv_job_scan_result_screen);
         assertEquals("Success Missed UnMatched", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
@@ -258,7 +240,7 @@ public class PvJobsTest extends JobTest {
         row(jobs, "NRL/PV/1301").findViewById(R.id.txt_close_batch_my_assigned_job_adapter).performClick();
         press(dialog("Are you Sure You Want To Close This Batch !"), DialogInterface.BUTTON_POSITIVE);
         dialog("Batch NRL/PV/1301 Closed Successfully !");
-        await("the reloaded list", () -> rowOrNull(jobs, "NRL/PV/1301") != null
+        waitFor("the reloaded list", () -> rowOrNull(jobs, "NRL/PV/1301") != null
                 && "CLOSED".equals(text(rowOrNull(jobs, "NRL/PV/1301"), R.id.txt_status_my_assigned_job_adapter)));
         View closed = row(jobs, "NRL/PV/1301");
         assertFalse(shown(closed, R.id.linear_batch_recho_close_my_assigned_job_adapter));
@@ -292,7 +274,7 @@ public class PvJobsTest extends JobTest {
     public void createRefusesAJobWithAFieldMissing() {
         openMenu("Create PV Job");
         click(R.id.txt_create_job_define_assets_fragment);
-        await("the default values", () -> ((TextView) home.findViewById(R.id.txt_ou_pb_job_fragment)).getText().length() > 0);
+        waitFor("the default values", () -> ((TextView) home.findViewById(R.id.txt_ou_pb_job_fragment)).getText().length() > 0);
         click(R.id.btn_clear_pb_job_fragment);
         click(R.id.btn_pb_job_fragment);
         assertEquals("Please Select Atleast 1 Category !", toast());
