@@ -17,7 +17,7 @@ public class Call {
     Call(String rawQuery, String contentType, byte[] body) {
         readPairs(rawQuery);
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
-            readMultipart(contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""), body);
+            readMultipart(contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""), body);
         } else if (body.length > 0) {
             readPairs(new String(body, StandardCharsets.UTF_8));
         }
