@@ -1143,21 +1143,27 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                                 mediaStorageDir.delete();
                             }
                         }
+                        image1_path = image2_path = image3_path = image4_path = image5_path = image6_path = null;
+                        linear_photo_1_create_asset_fragment.setVisibility(View.GONE);
+                        linear_photo_2_create_asset_fragment.setVisibility(View.GONE);
+                        for (ImageView img : new ImageView[]{img_1_create_asset_fragment, img_2_create_asset_fragment, img_3_create_asset_fragment, img_4_create_asset_fragment, img_5_create_asset_fragment, img_6_create_asset_fragment}) {
+                            img.setVisibility(View.GONE);
+                        }
+                        Tag_number = jsonObject1_first.getString("doc_no");
+                        AlertManager.showNonCancelableAlert(getActivity(), jsonObject1_first.getString("message"), "Would you like to Print QR Code No. !", "Yes", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(getActivity(), PrintQRCodeScreen.class);
+                                intent.putExtra("tag_number", Tag_number);
+                                startActivity(intent);
+                            }
+                        }, "No", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
                     }
-                    Tag_number = jsonObject1_first.getString("doc_no");
-                    AlertManager.showNonCancelableAlert(getActivity(), jsonObject1_first.getString("message"), "Would you like to Print QR Code No. !", "Yes", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(getActivity(), PrintQRCodeScreen.class);
-                            intent.putExtra("tag_number", Tag_number);
-                            startActivity(intent);
-                        }
-                    }, "No", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    });
                 } else {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "Server Problem Please Try Again !", Toast.LENGTH_SHORT).show();
