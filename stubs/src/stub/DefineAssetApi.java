@@ -75,7 +75,7 @@ class DefineAssetApi {
         server.on("FixedAssets/CheckAssetUsedCondition", call ->
                 answer("asset_condition", used(store, call.get("asset_id")) ? "used" : "unused", "last_verified", new org.json.JSONArray()));
         server.on("FixedAssets/UpdateAssets", call -> {
-            Map<String, String> asset = store.first("assets", "ASSET_ID", call.get("asset_id"));
+            Map<String, String> asset = call.get("asset_id").isEmpty() ? null : store.first("assets", "ASSET_ID", call.get("asset_id"));
             if (asset == null) return answer("status", "E", "message", "Asset Not Found !");
             if (used(store, asset.get("ASSET_ID"))) return answer("status", "E", "message", "Asset is already in use, it can't be updated !");
             if (asset.get("ASSET_STATUS").equals("119990")) return answer("status", "E", "message", "Retired asset can't be updated !");
@@ -141,8 +141,8 @@ class DefineAssetApi {
 
     /** The fields the create and update forms share. */
     private static void fill(Store store, Map<String, String> asset, Call call) {
-        Map<String, String> category = store.first("asset_categories", "ASSET_CATEGORY_ID", call.get("Asset_Categoy_Id"));
-        Map<String, String> parent = store.first("assets", "ASSET_ID", call.get("Parent_Asset_Id"));
+        Map<String, String> category = call.get("Asset_Categoy_Id").isEmpty() ? null : store.first("asset_categories", "ASSET_CATEGORY_ID", call.get("Asset_Categoy_Id"));
+        Map<String, String> parent = call.get("Parent_Asset_Id").isEmpty() ? null : store.first("assets", "ASSET_ID", call.get("Parent_Asset_Id"));
         asset.put("ASSET_CATEGORY_ID", call.get("Asset_Categoy_Id"));
         asset.put("ASSET_CATEGORY", category == null ? "" : category.get("concatenated_segment"));
         asset.put("ASSET_TYPE_VSET", call.get("Asset_type_vset"));

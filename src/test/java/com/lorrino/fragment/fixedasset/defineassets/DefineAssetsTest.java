@@ -316,6 +316,7 @@ public class DefineAssetsTest extends JobTest {
         await("the create", () -> asset("SERIAL_NO", "DL-3003") != null);
         assertEquals("2026-01-05", asset("SERIAL_NO", "DL-3003").get("PURCHASE_DATE"));
         assertEquals(0, photos(asset("SERIAL_NO", "DL-3003")).size());
+        assertEquals("no parent picked", "", asset("SERIAL_NO", "DL-3003").get("PARENT_ASSET_ID"));
     }
 
     @Test
