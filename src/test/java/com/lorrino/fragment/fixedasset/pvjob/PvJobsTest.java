@@ -229,8 +229,8 @@ public class PvJobsTest extends JobTest {
         Activity result = next(home);
         TabLayout tabs = result.findViewById(R.id.tablayout_pv_job_scan_result_screen);
         assertEquals("Success Missed UnMatched", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
-        assertEquals("NRL/FA/1001", tags(result, R.id.recyclerView_pv_job_scan_success_result_fragment));
-        assertEquals("NRL/FA/1002 NRL/FA/1003", tags(result, R.id.recyclerView_pv_job_scan_missed_result_fragment));
+        assertEquals("NRL/FA/1301", tags(result, R.id.recyclerView_pv_job_scan_success_result_fragment));
+        assertEquals("NRL/FA/1302 NRL/FA/1303", tags(result, R.id.recyclerView_pv_job_scan_missed_result_fragment));
         assertEquals("NRL/FA/1005 XYZ-999", tags(result, R.id.recyclerView_pv_job_scan_unmatched_result_fragment));
     }
 
