@@ -4,13 +4,19 @@ package stub;
 import com.lorrino.utils.EncodeDecodeString;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Call {
     public static final int PAGE = 20;
+    private static final DateTimeFormatter APP_DATE = new DateTimeFormatterBuilder().parseCaseInsensitive()
+            .appendPattern("d-MMM-yyyy").toFormatter(Locale.ENGLISH);
     private final Map<String, String> values = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
 
@@ -27,6 +33,16 @@ public class Call {
     public String get(String name) {
         String value = values.get(name.toLowerCase());
         return value == null || value.equals("null") ? "" : value;
+    }
+
+    /** A date value as the app sends it (d-MMM-yyyy) or as stored (yyyy-MM-dd); null when empty or unreadable. */
+    public LocalDate date(String name) {
+        String text = get(name).trim();
+        try {
+            return text.isEmpty() ? null : text.matches("\\d{4}-\\d\\d-\\d\\d") ? LocalDate.parse(text) : LocalDate.parse(text, APP_DATE);
+        } catch (RuntimeException unreadable) {
+            return null;
+        }
     }
 
     /** The page of rows that offset_count asks for, 20 rows a page. */

@@ -3,12 +3,10 @@ package stub;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static stub.Store.answer;
@@ -20,21 +18,20 @@ class DefineAssetApi {
             "ASSET_CATEGORY_ID", "PARENT_ASSET_ID", "PARENT_ASSET_NAME", "MANUFACTURER_NAME", "SERIAL_NO", "MODEL_NO", "IN_USE_FLAG",
             "NEW_USED", "OWNED_LEASED", "DESCRIPTION", "PURCHASE_DATE", "OU_ID", "LOC_ID", "ASSET_STATUS", "ASSET_STATUS_TYPE"};
     static final String PHOTOS = "AssetDocs";
-    private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.ENGLISH);
 
     static void register(StubServer server) {
         Store store = server.store;
         server.on("CreateAssets/DefaultValueCreateAsset", call -> {
             String le = call.get("le_id");
-            return answer("operating_unit", json(firstOf(store.where("operating_units", "LE_ID", le)), "OU_ID", "OU_NAME"),
-                    "location", json(firstOf(store.where("locations", "LE_ID", le)), "KEY_FLEXFIELD_COMB_ID", "concatenated_segment_meaning"),
-                    "category", json(firstOf(store.table("asset_categories")), "ASSET_CATEGORY_ID", "concatenated_segment"),
-                    "asset_type", json(firstOf(store.where("value_sets", "HDR_ID", "423")), "VALUE_SET_DTL_ID", "VALUE_CODE"));
+            return answer("operating_unit", json(Store.firstOnly(store.where("operating_units", "LE_ID", le)), "OU_ID", "OU_NAME"),
+                    "location", json(Store.firstOnly(store.where("locations", "LE_ID", le)), "KEY_FLEXFIELD_COMB_ID", "concatenated_segment_meaning"),
+                    "category", json(Store.firstOnly(store.table("asset_categories")), "ASSET_CATEGORY_ID", "concatenated_segment"),
+                    "asset_type", json(Store.firstOnly(store.where("value_sets", "HDR_ID", "423")), "VALUE_SET_DTL_ID", "VALUE_CODE"));
         });
         server.on("CreateAssets/CreateAssetWithoutPic", call -> create(store, call));
         server.on("CreateAssets/DefineAssets", call -> create(store, call));
         server.on("FixedAssets/MyAssetList", call -> {
-            LocalDate from = date(call.get("From_Date")), to = date(call.get("To_Date"));
+            LocalDate from = call.date("From_Date"), to = call.date("To_Date");
             List<Map<String, String>> rows = Store.filter(store.where("assets", "LE_ID", call.get("le_id"),
                     "ASSET_CATEGORY_ID", call.get("Category_Id"), "ASSET_TYPE_VSET", call.get("Asset_Type"),
                     "ASSET_STATUS", call.get("Asset_Status"), "OU_ID", call.get("operating_unit_id"), "LOC_ID", call.get("location_id")),
@@ -155,7 +152,7 @@ class DefineAssetApi {
         asset.put("NEW_USED", call.get("new_used"));
         asset.put("OWNED_LEASED", call.get("Owned_Leased"));
         asset.put("DESCRIPTION", call.get("Description"));
-        asset.put("PURCHASE_DATE", date(call.get("Purchase_Date")) == null ? "" : date(call.get("Purchase_Date")).toString());
+        asset.put("PURCHASE_DATE", call.date("Purchase_Date") == null ? "" : call.date("Purchase_Date").toString());
     }
 
     private static void addPhoto(Store store, Map<String, String> asset, byte[] bytes) {
@@ -185,17 +182,5 @@ class DefineAssetApi {
     private static String meaning(Store store, String valueSetId, String otherwise) {
         Map<String, String> value = valueSetId == null || valueSetId.isEmpty() ? null : store.first("value_sets", "VALUE_SET_DTL_ID", valueSetId);
         return value == null ? otherwise : value.get("VALUE_CODE");
-    }
-
-    private static LocalDate date(String text) {
-        try {
-            return text.isEmpty() ? null : LocalDate.parse(text, APP_DATE);
-        } catch (java.time.format.DateTimeParseException e) {
-            return null;
-        }
-    }
-
-    private static List<Map<String, String>> firstOf(List<Map<String, String>> rows) {
-        return rows.isEmpty() ? rows : rows.subList(0, 1);
     }
 }

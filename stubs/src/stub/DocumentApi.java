@@ -5,13 +5,10 @@ package stub;
 import org.json.JSONArray;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static stub.Store.answer;
@@ -27,9 +24,6 @@ class DocumentApi {
             "pocket_id", "pocket_name", "InitiatedBy", "CREATION_DATE", "processed_count", "LINE_STATUS"};
     /** The states in which a unit's document is out of the store. */
     static final List<String> OUT = java.util.Arrays.asList("ISSUED", "ISSUE_ACCEPTED", "RETURNED");
-    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
-    static final DateTimeFormatter TYPED = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d-MMM-yyyy").toFormatter(Locale.ENGLISH);
 
     static void register(StubServer server) {
         Store store = server.store;
@@ -66,7 +60,7 @@ class DocumentApi {
                 Map<String, String> asked = lastMove(store, line, "APPROVED");
                 entry.put("CREATED_BY_NAME", userName(store, line.get("CREATED_BY")));
                 entry.put("STATUS", line.get("LINE_STATUS"));
-                entry.put("Request_Date", asked == null ? shown(line.get("CREATION_DATE")) : shown(asked.get("MOVE_DATE")));
+                entry.put("Request_Date", asked == null ? Store.shown(line.get("CREATION_DATE")) : Store.shown(asked.get("MOVE_DATE")));
                 entry.put("Issue_Date", moveText(store, line, "ISSUED"));
                 entry.put("From_Date", moveText(store, line, "ISSUE_ACCEPTED"));
                 entry.put("To_Date", moveText(store, line, "RETURNED"));
@@ -109,12 +103,11 @@ class DocumentApi {
 
     /** The lines of the legal entity that match the filter values both lists send. */
     static List<Map<String, String>> search(Store store, Call call) {
-        LocalDate from = day(call.get("From_date")), to = day(call.get("To_date"));
+        LocalDate from = call.date("From_date"), to = call.date("To_date");
         return Store.filter(store.where("documents", "LE_ID", call.get("le_id"), "DOC_MODULE_VSET", call.get("Module_Id"),
                 "LINE_STATUS", call.get("line_status"), "SUB_UNIT_ID", call.get("sub_unit"), "UNIT_ID", call.get("Unit_id")),
                 row -> like(row.get("SHORT_NAME"), call.get("Customer_Code")) && like(row.get("DOC_MOMENT_NUMBER"), call.get("Batch_No"))
-                        && (from == null || !LocalDate.parse(row.get("CREATION_DATE")).isBefore(from))
-                        && (to == null || !LocalDate.parse(row.get("CREATION_DATE")).isAfter(to)));
+                        && Store.within(row.get("CREATION_DATE"), from, to));
     }
 
     /** The list rows as the app reads them: the creation date shown, and how many of the unit's documents are out. */
@@ -122,7 +115,7 @@ class DocumentApi {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> line : lines) {
             Map<String, String> row = new LinkedHashMap<>(line);
-            row.put("CREATION_DATE", shown(line.get("CREATION_DATE")));
+            row.put("CREATION_DATE", Store.shown(line.get("CREATION_DATE")));
             row.put("processed_count", String.valueOf(processedCount(store, line)));
             rows.add(row);
         }
@@ -172,23 +165,11 @@ class DocumentApi {
     /** "date by user" for the line's last move to the status, "" when it has not moved there. */
     static String moveText(Store store, Map<String, String> line, String status) {
         Map<String, String> move = lastMove(store, line, status);
-        return move == null ? "" : shown(move.get("MOVE_DATE")) + " by " + userName(store, move.get("USER_ID"));
+        return move == null ? "" : Store.shown(move.get("MOVE_DATE")) + " by " + userName(store, move.get("USER_ID"));
     }
 
     static String userName(Store store, String userId) {
         Map<String, String> user = store.first("users", "USER_ID", userId);
         return user == null ? userId : user.get("USER_NAME");
-    }
-
-    static String shown(String isoDate) {
-        return LocalDate.parse(isoDate).format(SHOWN);
-    }
-
-    static LocalDate day(String typed) {
-        try {
-            return typed.isEmpty() ? null : LocalDate.parse(typed, TYPED);
-        } catch (java.time.format.DateTimeParseException e) {
-            return null;
-        }
     }
 }

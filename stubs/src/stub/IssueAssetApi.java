@@ -5,13 +5,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static stub.Store.answer;
@@ -20,18 +17,15 @@ import static stub.Store.like;
 
 class IssueAssetApi {
     static final String ISSUED = "119991", CANCELLED = "119992", RETURNED = "119993", RETIRED = "119990";
-    private static final DateTimeFormatter SHOWN = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d-MMM-yyyy").toFormatter(Locale.ENGLISH);
-    private static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
 
     static void register(StubServer server) {
         Store store = server.store;
 
         // The user's defaults for a new issue: the first operating unit and location of the legal entity, the first category.
         server.on("FixedAssets/DefaultValueCreateBatch", call -> answer(
-                "operating_unit", json(first(store.where("operating_units", "LE_ID", call.get("le_id"))), "OU_ID", "OU_NAME"),
-                "location", json(first(store.where("locations", "LE_ID", call.get("le_id"))), "KEY_FLEXFIELD_COMB_ID", "concatenated_segment_meaning"),
-                "category", json(first(store.table("asset_categories")), "ASSET_CATEGORY_ID", "concatenated_segment")));
+                "operating_unit", json(Store.firstOnly(store.where("operating_units", "LE_ID", call.get("le_id"))), "OU_ID", "OU_NAME"),
+                "location", json(Store.firstOnly(store.where("locations", "LE_ID", call.get("le_id"))), "KEY_FLEXFIELD_COMB_ID", "concatenated_segment_meaning"),
+                "category", json(Store.firstOnly(store.table("asset_categories")), "ASSET_CATEGORY_ID", "concatenated_segment")));
 
         // Assets of an operating unit, location and categories that can be issued: not retired and not issued now.
         server.on("BasicServices/BasicAllAssetList", call -> {
@@ -50,7 +44,7 @@ class IssueAssetApi {
 
         server.on("IssueAssets/IssueAssetEmployee", call -> {
             List<String> assetIds = ids(call.get("Asset_Id"));
-            LocalDate from = date(call.get("From_Date")), expected = date(call.get("Expected_Date"));
+            LocalDate from = call.date("From_Date"), expected = call.date("Expected_Date");
             if (store.first("employees", "EMPLOYEE_ID", call.get("Employee_Id")) == null || call.get("Employee_Id").isEmpty()) {
                 return answer("status", "E", "message", "Employee not found !");
             }
@@ -85,13 +79,13 @@ class IssueAssetApi {
         });
 
         server.on("IssueAssets/IssueAssetsList", call -> {
-            LocalDate from = date(call.get("From_Date")), to = date(call.get("TO_Date"));
+            LocalDate from = call.date("From_Date"), to = call.date("TO_Date");
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> issue : sorted(store.where("asset_issues", "LE_ID", call.get("le_id"),
                     "EMPLOYEE_ID", call.get("Employee_Id"), "STATUS", call.get("Issue_Status")))) {
                 Map<String, String> asset = store.first("assets", "ASSET_ID", issue.get("ASSET_ID"),
                         "OU_ID", call.get("Ou_Id"), "LOC_ID", call.get("Loc_Id"), "ASSET_CATEGORY_ID", call.get("Category_Id"));
-                if (asset != null && within(issue.get("FROM_DATE"), from, to)) rows.add(shown(store, issue, asset));
+                if (asset != null && Store.within(issue.get("FROM_DATE"), from, to)) rows.add(shown(store, issue, asset));
             }
             return answer("issue_list", json(call.page(rows), "ASSET_ISSUE_ID", "ASSET_ID", "DOC_NUM", "MANUFACTURER_NAME", "SERIAL_NO",
                     "MODEL_NO", "EMPLOYEE_NAME", "EMPLOYEE_ID", "FROM_DATE", "EXPECTED_DATE_OF_RETURN", "CATEGORY_NAME",
@@ -109,7 +103,7 @@ class IssueAssetApi {
                 issue.put("DESCRIPTION", call.get("Description"));
                 return answer("status", "S", "message", "Asset Issue Cancelled Successfully !");
             }
-            LocalDate expected = date(call.get("Expected_Date"));
+            LocalDate expected = call.date("Expected_Date");
             if (store.first("employees", "EMPLOYEE_ID", call.get("Employee_Id")) == null || call.get("Employee_Id").isEmpty()) {
                 return answer("status", "E", "message", "Employee not found !");
             }
@@ -124,7 +118,7 @@ class IssueAssetApi {
 
         server.on("IssueAssets/ReturnIssuedAsset", call -> {
             JSONArray pairs = new JSONArray(call.get("Asset_Issued_Id").isEmpty() ? "[]" : call.get("Asset_Issued_Id"));
-            LocalDate to = date(call.get("To_Date"));
+            LocalDate to = call.date("To_Date");
             int returned = 0;
             for (int i = 0; i < pairs.length(); i++) {
                 JSONObject pair = pairs.getJSONObject(i);
@@ -145,12 +139,12 @@ class IssueAssetApi {
         server.on("MyAssets/AssetList", call -> {
             Map<String, String> user = store.first("users", "USER_ID", call.get("User_Id"));
             if (user == null || call.get("User_Id").isEmpty()) return answer("asset_list", new JSONArray());
-            LocalDate from = date(call.get("From_Date")), to = date(call.get("To_Date"));
+            LocalDate from = call.date("From_Date"), to = call.date("To_Date");
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> issue : sorted(store.where("asset_issues", "EMPLOYEE_ID", user.get("USER_REF_ID"),
                     "LE_ID", call.get("LE_Id"), "STATUS", call.get("Issue_Status")))) {
                 Map<String, String> asset = store.first("assets", "ASSET_ID", issue.get("ASSET_ID"), "ASSET_CATEGORY_ID", call.get("Category_Id"));
-                if (asset != null && within(issue.get("FROM_DATE"), from, to) && like(asset.get("SERIAL_NO"), call.get("Serial_No"))
+                if (asset != null && Store.within(issue.get("FROM_DATE"), from, to) && like(asset.get("SERIAL_NO"), call.get("Serial_No"))
                         && like(asset.get("DOC_NUM"), call.get("Doc_No")) && like(asset.get("MANUFACTURER_NAME"), call.get("Manufactured_by"))) {
                     Map<String, String> row = shown(store, issue, asset);
                     Map<String, String> by = store.first("users", "USER_ID", issue.get("CREATED_BY"));
@@ -182,7 +176,7 @@ class IssueAssetApi {
         row.put("ISSUE_STATUS_MEANING", row.get("ISSUE_STATUS_NAME"));
         for (String column : new String[]{"FROM_DATE", "EXPECTED_DATE_OF_RETURN", "TO_DATE"}) {
             String day = issue.getOrDefault(column, "");
-            row.put(column, day.isEmpty() ? "" : LocalDate.parse(day).format(SENT));
+            row.put(column, Store.shown(day));
         }
         return row;
     }
@@ -192,20 +186,6 @@ class IssueAssetApi {
         issues.sort(Comparator.comparing((Map<String, String> issue) -> issue.get("FROM_DATE"))
                 .thenComparing(issue -> Long.parseLong(issue.get("ASSET_ISSUE_ID"))).reversed());
         return issues;
-    }
-
-    private static boolean within(String day, LocalDate from, LocalDate to) {
-        LocalDate date = LocalDate.parse(day);
-        return (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to));
-    }
-
-    /** A date as the app sends it (d-MMM-yyyy) or as stored (yyyy-MM-dd); null when empty or unreadable. */
-    static LocalDate date(String text) {
-        try {
-            return text.isEmpty() ? null : text.matches("\\d{4}-\\d\\d-\\d\\d") ? LocalDate.parse(text) : LocalDate.parse(text.trim(), SHOWN);
-        } catch (RuntimeException unreadable) {
-            return null;
-        }
     }
 
     /** Ids sent as a JSON array (["12","15"]) or as plain comma-separated text. */
@@ -218,9 +198,5 @@ class IssueAssetApi {
             for (String id : text.split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
         }
         return ids;
-    }
-
-    private static <T> List<T> first(List<T> rows) {
-        return rows.isEmpty() ? rows : rows.subList(0, 1);
     }
 }

@@ -5,14 +5,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static stub.Store.answer;
@@ -21,9 +18,6 @@ import static stub.Store.like;
 
 class PvJobApi {
     static final String OPEN = "119998", CLOSED = "119999", RETIRED = "119990";
-    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
-    private static final DateTimeFormatter ASKED = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d-MMM-yyyy").toFormatter(Locale.ENGLISH);
 
     static void register(StubServer server) {
         Store store = server.store;
@@ -57,13 +51,11 @@ class PvJobApi {
         });
 
         server.on("FixedAssets/PVBatchList", call -> {
-            LocalDate from = date(call.get("first_date")), to = date(call.get("second_date"));
+            LocalDate from = call.date("first_date"), to = call.date("second_date");
             List<Map<String, String>> rows = Store.filter(store.where("pv_batches", "LE_ID", call.get("Le_Id"),
                     "ASSIGNEE_ID", call.get("Employee_id"), "OU_ID", call.get("Operating_Unit_Id"),
                     "LOCATION_ID", call.get("Location_Id"), "STATUS", call.get("Status")), row -> {
-                LocalDate created = LocalDate.parse(row.get("CREATION_DATE"));
-                return like(row.get("DOC_NUM"), call.get("Batch_No"))
-                        && (from == null || !created.isBefore(from)) && (to == null || !created.isAfter(to));
+                return like(row.get("DOC_NUM"), call.get("Batch_No")) && Store.within(row.get("CREATION_DATE"), from, to);
             });
             rows.sort(Comparator.comparing((Map<String, String> row) -> Long.parseLong(row.get("PV_HDR_ID"))).reversed());
             List<Map<String, String>> shown = new ArrayList<>();
@@ -124,15 +116,6 @@ class PvJobApi {
         });
     }
 
-    /** A date the app sends (dd-MMM-yyyy or d-MMM-yyyy), or null when it is empty or unreadable. */
-    private static LocalDate date(String text) {
-        try {
-            return text.isEmpty() ? null : LocalDate.parse(text.trim(), ASKED);
-        } catch (RuntimeException unreadable) {
-            return null;
-        }
-    }
-
     /** A batch row with the names the list shows. */
     private static Map<String, String> shown(Store store, Map<String, String> batch) {
         Map<String, String> row = new LinkedHashMap<>(batch);
@@ -144,7 +127,7 @@ class PvJobApi {
         row.put("STATUS_MEANING", status == null ? "" : status.get("VALUE_CODE"));
         row.put("OU_NAME", store.first("operating_units", "OU_ID", batch.get("OU_ID")).get("OU_NAME"));
         row.put("LOCATION_NAME", store.first("locations", "KEY_FLEXFIELD_COMB_ID", batch.get("LOCATION_ID")).get("concatenated_segment_meaning"));
-        row.put("CREATION_DATE", LocalDate.parse(batch.get("CREATION_DATE")).format(SHOWN));
+        row.put("CREATION_DATE", Store.shown(batch.get("CREATION_DATE")));
         return row;
     }
 

@@ -2,11 +2,8 @@
 package stub;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static stub.Store.answer;
@@ -15,14 +12,12 @@ import static stub.Store.like;
 
 class RetireApi {
     static final String ACTIVE = "119989", RETIRED = "119990";
-    private static final DateTimeFormatter APP_DATE = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d-MMM-yyyy").toFormatter(Locale.ENGLISH);
 
     static void register(StubServer server) {
         Store store = server.store;
         // The active assets of the legal entity that match the filter, created within From_Date..To_Date, 20 a page.
         server.on("RetireAsset/AssetList", call -> {
-            LocalDate from = date(call.get("From_Date")), to = date(call.get("To_Date"));
+            LocalDate from = call.date("From_Date"), to = call.date("To_Date");
             List<Map<String, String>> assets = Store.filter(store.where("assets", "LE_ID", call.get("le_id"),
                     "ASSET_STATUS", ACTIVE, "OU_ID", call.get("operating_unit_id"), "LOC_ID", call.get("location_id"),
                     "ASSET_CATEGORY_ID", call.get("Category_Id"), "ASSET_TYPE_VSET", call.get("Asset_Type")), row -> {
@@ -40,7 +35,7 @@ class RetireApi {
         server.on("RetireAsset/Retire", call -> {
             Map<String, String> asset = store.first("assets", "ASSET_ID", call.get("asset_id"));
             String reason = call.get("retirement_reason_vset");
-            LocalDate date = date(call.get("retirement_date"));
+            LocalDate date = call.date("retirement_date");
             if (call.get("asset_id").isEmpty() || asset == null || !ACTIVE.equals(asset.get("ASSET_STATUS"))) {
                 return answer("message", "Asset not found or not active !");
             }
@@ -62,14 +57,5 @@ class RetireApi {
             asset.put("ASSET_STATUS_TYPE", "RETIRED");
             return answer("message", "Asset " + asset.get("DOC_NUM") + " Retired Successfully !");
         });
-    }
-
-    /** A date as the app sends it (d-MMM-yyyy or dd-MMM-yyyy), or null when empty or unreadable. */
-    private static LocalDate date(String text) {
-        try {
-            return text.isEmpty() ? null : LocalDate.parse(text.trim(), APP_DATE);
-        } catch (RuntimeException unreadable) {
-            return null;
-        }
     }
 }

@@ -11,15 +11,18 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
 public class Store {
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
     private final File dataDir;
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private int nextId;
@@ -90,6 +93,22 @@ public class Store {
     /** True when the search text is empty or found, in any case, in the value. */
     public static boolean like(String value, String search) {
         return search.isEmpty() || (value != null && value.toLowerCase().contains(search.toLowerCase()));
+    }
+
+    /** A stored day (yyyy-MM-dd) as the screens show it, dd-MMM-yyyy; "" for none. */
+    public static String shown(String day) {
+        return day == null || day.isEmpty() ? "" : LocalDate.parse(day).format(SHOWN);
+    }
+
+    /** True when the stored day lies in from..to, either end left open by null. */
+    public static boolean within(String day, LocalDate from, LocalDate to) {
+        LocalDate date = LocalDate.parse(day);
+        return (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to));
+    }
+
+    /** The first row alone, or none. */
+    public static <T> List<T> firstOnly(List<T> rows) {
+        return rows.isEmpty() ? rows : rows.subList(0, 1);
     }
 
     public synchronized String newId() {

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import stub.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +74,8 @@ public class IssueReturnMyAssetsTest extends JobTest {
         waitFor("the server's message", () -> "2 Asset(s) Issued Successfully !".equals(alertMessage()));
         assertEquals("", text(R.id.txt_employee_issue_assets_fragment));
 
-        List<Map<String, String>> stored = server.store.where("asset_issues", "EMPLOYEE_ID", "204", "STATUS", "119991");
+        List<Map<String, String>> stored = server.store.where("asset_issues", "EMPLOYEE_ID", "204", "STATUS", "119991",
+                "DESCRIPTION", "Laptops for the training batch");
         assertEquals(2, stored.size());
         assertEquals("1204", stored.get(0).get("ASSET_ID"));
         assertEquals("1205", stored.get(1).get("ASSET_ID"));
@@ -201,7 +204,8 @@ public class IssueReturnMyAssetsTest extends JobTest {
 
     @Test
     public void bothIssueListsPageOnAndKeepTheirRowsAtTheEnd() {
-        int open = server.store.where("asset_issues", "LE_ID", "1", "STATUS", "119991").size();
+        int open = Store.filter(server.store.where("asset_issues", "LE_ID", "1", "STATUS", "119991"), // those the default filter's week shows
+                issue -> !LocalDate.parse(issue.get("FROM_DATE")).isBefore(LocalDate.now().minusDays(7))).size();
         for (int i = 0; open + i < 28; i++) {
             Map<String, String> row = new LinkedHashMap<>(server.store.first("asset_issues", "ASSET_ISSUE_ID", "1251"));
             row.put("ASSET_ISSUE_ID", server.store.newId());
