@@ -119,10 +119,10 @@ public abstract class JobTest {
         return false;
     }
 
-    /** The screen the activity started last, built and shown as Android would. */
+    /** The screen the activity started last, built and shown as Android would; its start is taken off the record. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) fail("No screen was started");
         try {
             return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.lorrino.realappdsgroup.SignInJobsTest.answer;
-import static com.lorrino.realappdsgroup.SignInJobsTest.open;
 import static com.lorrino.realappdsgroup.SignInJobsTest.pref;
 import static com.lorrino.realappdsgroup.SignInJobsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -94,7 +93,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("North Realty Ltd", text(profile.get(), R.id.txt_legalentity_profile_screen));
 
         profile.get().findViewById(R.id.txt_legalentity_profile_screen).performClick();
-        ChangeLegalEntityScreen entities = open(profile.get());
+        ChangeLegalEntityScreen entities = next(profile.get());
         waitFor("the legal entities", () -> list(entities, R.id.recyclerView_change_legal_entity_screen).getChildCount() == 2);
         tapRow(list(entities, R.id.recyclerView_change_legal_entity_screen), "South Estates Pvt Ltd");
         answer(DialogInterface.BUTTON_POSITIVE);

@@ -41,13 +41,6 @@ public class SignInJobsTest extends JobTest {
         idle();
     }
 
-    /** The screen the activity started last, built and shown; its start is taken off the record. */
-    static <T extends Activity> T open(Activity from) {
-        T screen = next(from);
-        shadowOf(from).getNextStartedActivity();
-        return screen;
-    }
-
     private LoginScreen logIn(String userId, String password) {
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
         type(login, R.id.edt_userid_login_screen, userId);
@@ -129,7 +122,7 @@ public class SignInJobsTest extends JobTest {
         signedIn("ASHA");
         HomeScreen home = home();
         home.findViewById(R.id.txt_profile_home_screen).performClick();
-        ProfileScreen profile = open(home);
+        ProfileScreen profile = next(home);
         profile.findViewById(R.id.btn_logout_profile_screen).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing() && "login".equals(pref("_check_login_")));

@@ -100,7 +100,7 @@ public class DefineAssetsTest extends JobTest {
 
     /** Picks the row showing the text in the FilterCommonScreen the screen opened. */
     private void pick(String row) {
-        waitFor("a picker", () -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor("a picker", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Activity picker = next(home);
         tapRow(list(picker, R.id.recyclerView_filter_common_screen), row);
         returnResult(home, picker);
@@ -121,8 +121,9 @@ public class DefineAssetsTest extends JobTest {
 
     /** The camera: writes a photo at the file behind the FileProvider URI and hands back RESULT_OK. */
     private void takePhoto(String folder, int color) throws Exception {
-        waitFor("the camera", () -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor("the camera", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder + "/" + uri.getLastPathSegment());

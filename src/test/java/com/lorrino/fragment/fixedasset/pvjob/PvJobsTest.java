@@ -118,7 +118,7 @@ public class PvJobsTest extends JobTest {
 
     /** Waits for a picker the current screen started, taps its row and hands the choice back. */
     private void pick(String item) {
-        waitFor("the picker", () -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor("the picker", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Activity picker = next(home);
         tapRow(list(picker, R.id.recyclerView_filter_common_screen), item);
         returnResult(home, picker);
