@@ -1,6 +1,8 @@
 package com.lorrino;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,9 +11,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrino.realappdsgroup.HomeScreen;
+import com.lorrino.realappdsgroup.R;
 import com.lorrino.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -19,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -62,8 +68,8 @@ public abstract class JobTest {
     /** HomeScreen with its menu loaded from the stand-in. */
     protected HomeScreen home() {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        waitFor("the home menu", () -> list(home, com.lorrino.realappdsgroup.R.id.recyclerView_home_fragment) != null
-                && list(home, com.lorrino.realappdsgroup.R.id.recyclerView_home_fragment).getChildCount() > 0);
+        waitFor("the home menu", () -> list(home, R.id.recyclerView_home_fragment) != null
+                && list(home, R.id.recyclerView_home_fragment).getChildCount() > 0);
         return home;
     }
 
@@ -135,6 +141,42 @@ public abstract class JobTest {
     protected static void returnResult(Activity from, Activity picker) {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** Taps the field that opens a FilterCommonScreen, taps the row showing the text there and hands the choice back. */
+    protected static void pick(Activity from, int field, String row) {
+        Activity picker = picker(from, field);
+        tapRow(list(picker, R.id.recyclerView_filter_common_screen), row);
+        returnResult(from, picker);
+    }
+
+    /** Taps the field that opens a SearchScreen, searches it for the query and ticks the rows showing the item. */
+    protected static void search(Activity from, int field, String query, String item) {
+        Activity search = picker(from, field);
+        ((TextView) search.findViewById(R.id.edt_search_screen)).setText(query);
+        search.findViewById(R.id.img_search_screen).performClick();
+        ListView found = search.findViewById(R.id.listView_search_screen);
+        waitFor("the search result " + item, () -> holds(found, item));
+        for (int i = 0; i < found.getChildCount(); i++) {
+            if (holds(found.getChildAt(i), item)) found.getChildAt(i).findViewById(R.id.checkbox_filter_common_adapter).performClick();
+        }
+        returnResult(from, search);
+    }
+
+    private static Activity picker(Activity from, int field) {
+        from.findViewById(field).performClick();
+        waitFor("the picker", () -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        return next(from);
+    }
+
+    /** Taps a date field and sets the date in the date picker it opens. */
+    protected static void pickDate(Activity from, int field, LocalDate day) {
+        from.findViewById(field).performClick();
+        idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

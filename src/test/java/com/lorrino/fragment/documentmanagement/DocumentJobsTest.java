@@ -1,7 +1,6 @@
 package com.lorrino.fragment.documentmanagement;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -10,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -235,14 +233,14 @@ public class DocumentJobsTest extends JobTest {
     public void filterChecksTheDateRangeAndShowsTheRowsOfTheModule() {
         HomeScreen home = filter("Issue Document");
         assertEquals(View.VISIBLE, home.findViewById(R.id.linear_empname_request_doc_filter_fragment).getVisibility());
-        date(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(2));
-        date(home, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now().minusDays(5));
+        pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(2));
+        pickDate(home, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now().minusDays(5));
         home.findViewById(R.id.btn_request_doc_filter_fragment).performClick();
         assertEquals("To Date is less than From Date !", toast());
-        date(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(36));
+        pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(36));
         home.findViewById(R.id.btn_request_doc_filter_fragment).performClick();
         assertEquals("Only 30 days limit are allowed !", toast());
-        date(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(35));
+        pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(35));
         // 30 days up to five days ago hold only the old request 9007 (20 days ago)
         assertEquals(Arrays.asList("DMR/CRM/9007"), batches(submit(home)));
 
@@ -250,8 +248,8 @@ public class DocumentJobsTest extends JobTest {
         idle();
         pick(home, R.id.linear_module_request_doc_filter_fragment, "FMS");
         assertEquals(View.GONE, home.findViewById(R.id.linear_empname_request_doc_filter_fragment).getVisibility());
-        date(home, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now());
-        date(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(7));
+        pickDate(home, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now());
+        pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(7));
         assertEquals(Arrays.asList("DMR/FMS/9011", "DMR/FMS/9012"), batches(submit(home)));
     }
 
@@ -275,37 +273,6 @@ public class DocumentJobsTest extends JobTest {
 
     private static String day(int offset) {
         return LocalDate.now().plusDays(offset).format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH));
-    }
-
-    /** Picks an item on a FilterCommonScreen opened by a filter row. */
-    private static void pick(HomeScreen home, int rowId, String item) {
-        home.findViewById(rowId).performClick();
-        Activity picker = next(home);
-        tapRow(list(picker, R.id.recyclerView_filter_common_screen), item);
-        returnResult(home, picker);
-    }
-
-    /** Searches on a SearchScreen opened by a filter row and ticks the found item. */
-    private static void search(HomeScreen home, int rowId, String query, String item) {
-        home.findViewById(rowId).performClick();
-        Activity search = next(home);
-        type(search, R.id.edt_search_screen, query);
-        search.findViewById(R.id.img_search_screen).performClick();
-        ListView found = search.findViewById(R.id.listView_search_screen);
-        waitFor("the search result " + item, () -> holds(found, item));
-        for (int i = 0; i < found.getChildCount(); i++) {
-            if (holds(found.getChildAt(i), item)) found.getChildAt(i).findViewById(R.id.checkbox_filter_common_adapter).performClick();
-        }
-        returnResult(home, search);
-    }
-
-    private static void date(HomeScreen home, int rowId, LocalDate day) {
-        home.findViewById(rowId).performClick();
-        idle();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.getDatePicker().updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Submits the filter and waits for the list (or for the toast when one is expected). */

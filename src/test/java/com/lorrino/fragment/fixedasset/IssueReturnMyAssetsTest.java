@@ -1,15 +1,12 @@
 package com.lorrino.fragment.fixedasset;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrino.JobTest;
@@ -67,8 +64,8 @@ public class IssueReturnMyAssetsTest extends JobTest {
         returnResult(home, picker);
         assertTrue(holds(view(R.id.listView_assets_issue_assets_fragment), "ProBook 450"));
 
-        pickDate(R.id.txt_issuedate_issue_assets_fragment, LocalDate.now());
-        pickDate(R.id.txt_expecteddate_issue_assets_fragment, LocalDate.now().plusDays(10));
+        pickDate(home, R.id.txt_issuedate_issue_assets_fragment, LocalDate.now());
+        pickDate(home, R.id.txt_expecteddate_issue_assets_fragment, LocalDate.now().plusDays(10));
         ((EditText) view(R.id.edt_description_issue_assets_fragment)).setText("Laptops for the training batch");
         click(R.id.btn_issue_assets_fragment);
         waitFor("the server's message", () -> "2 Asset(s) Issued Successfully !".equals(alertMessage()));
@@ -87,13 +84,13 @@ public class IssueReturnMyAssetsTest extends JobTest {
     @Test
     public void listsWhatWasIssuedInTheFilteredDates() {
         openIssueOption(R.id.txt_issued_assets_options_fragment);
-        pickDate(R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now());
-        pickDate(R.id.txt_todate_issued_assets_filter_fragment, LocalDate.now().minusDays(1));
+        pickDate(home, R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now());
+        pickDate(home, R.id.txt_todate_issued_assets_filter_fragment, LocalDate.now().minusDays(1));
         click(R.id.btn_issued_assets_filter_fragment);
         assertEquals("To Date is less than From Date !", toast());
 
-        pickDate(R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now().minusDays(3));
-        pickDate(R.id.txt_todate_issued_assets_filter_fragment, LocalDate.now());
+        pickDate(home, R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now().minusDays(3));
+        pickDate(home, R.id.txt_todate_issued_assets_filter_fragment, LocalDate.now());
         click(R.id.btn_issued_assets_filter_fragment);
         RecyclerView issued = waitForRows(R.id.recyclerView_issued_list_fragment);
         assertTrue(holds(issued, "NRL/FA/1201") && holds(issued, "Meena Iyer") && holds(issued, shown(LocalDate.now().minusDays(3))));
@@ -110,7 +107,7 @@ public class IssueReturnMyAssetsTest extends JobTest {
         assertTrue("an issued row opens as Issued", ((android.widget.RadioButton) view(R.id.radio_issued_update_issue_asset_fragment)).isChecked());
         pickEmployee(R.id.txt_employee_update_issue_asset_fragment, "Karan", "Karan Singh");
         LocalDate expected = LocalDate.now().plusDays(45);
-        pickDate(R.id.txt_expected_date_update_issue_asset_fragment, expected);
+        pickDate(home, R.id.txt_expected_date_update_issue_asset_fragment, expected);
         click(R.id.btn_update_issue_asset_fragment);
         waitFor("the update", () -> "Asset Issue Updated Successfully !".equals(alertMessage()));
         Map<String, String> updated = server.store.first("asset_issues", "ASSET_ISSUE_ID", "1251");
@@ -191,7 +188,7 @@ public class IssueReturnMyAssetsTest extends JobTest {
         click(R.id.btn_issued_assets_filter_fragment);
         assertEquals("Please Select From Date !", toast());
 
-        pickDate(R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now().minusDays(7));
+        pickDate(home, R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now().minusDays(7));
         click(R.id.txt_status_issued_assets_filter_fragment);
         Activity statuses = next(home);
         tapRow(list(statuses, R.id.recyclerView_filter_common_screen), "RETURNED");
@@ -272,26 +269,9 @@ public class IssueReturnMyAssetsTest extends JobTest {
     }
 
     /** Opens the employee search, searches for the text and ticks the row's box. */
-    private void pickEmployee(int field, String search, String name) {
-        click(field);
-        Activity picker = next(home);
-        ((EditText) picker.findViewById(R.id.edt_search_screen)).setText(search);
-        picker.findViewById(R.id.img_search_screen).performClick();
-        ListView rows = (ListView) picker.findViewById(R.id.listView_search_screen);
-        waitFor("employees", () -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (holds(rows.getChildAt(i), name)) rows.getChildAt(i).findViewById(R.id.checkbox_filter_common_adapter).performClick();
-        }
-        returnResult(home, picker);
+    private void pickEmployee(int field, String query, String name) {
+        search(home, field, query, name);
         assertEquals(name, ((TextView) view(field)).getText().toString());
-    }
-
-    private void pickDate(int field, LocalDate day) {
-        click(field);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private static String alertMessage() {

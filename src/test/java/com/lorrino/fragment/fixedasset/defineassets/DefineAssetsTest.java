@@ -98,14 +98,6 @@ public class DefineAssetsTest extends JobTest {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** Picks the row showing the text in the FilterCommonScreen the screen opened. */
-    private void pick(String row) {
-        waitFor("a picker", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        Activity picker = next(home);
-        tapRow(list(picker, R.id.recyclerView_filter_common_screen), row);
-        returnResult(home, picker);
-    }
-
     /** Picks a parent asset: the "Search Type" dialog's "Asset Name", then the asset found in SearchScreen. */
     private void pickParent(String docNo) {
         click(R.id.txt_parentasset_define_asset_fragment);
@@ -136,21 +128,9 @@ public class DefineAssetsTest extends JobTest {
         idle();
     }
 
-    /**
-     * Waits in real time, as the clock runs on a device: the multipart uploads take longer than waitFor allows, and
-     * Picasso hands its decoded photos over in batches after a delay.
-     */
-    private static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue("Timed out waiting for " + what + " (last toast: " + toast() + ")", condition.getAsBoolean());
-    }
-
     /** Waits until the screen's calls are done (each shows the progress dialog while it runs). */
     private static void settle() throws InterruptedException {
-        await("the calls to finish", () -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+        waitFor("the calls to finish", () -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
                 || !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -192,8 +172,7 @@ public class DefineAssetsTest extends JobTest {
     @Test
     public void searchesAssetsByTheFilterAndRefusesAToDateBeforeTheFromDate() {
         open(R.id.txt_myassets_define_assets_fragment);
-        click(R.id.txt_asset_category_my_assets_filter_fragment);
-        pick("IT.Printer");
+        pick(home, R.id.txt_asset_category_my_assets_filter_fragment, "IT.Printer");
         type(R.id.edt_manufacturedby_my_assets_filter_fragment, "zebra");
         click(R.id.btn_my_assets_filter_fragment);
         waitFor("the asset list", () -> holds(list(home, R.id.recyclerView_my_assets_fragment), "NRL/FA/1101"));
@@ -269,7 +248,7 @@ public class DefineAssetsTest extends JobTest {
         type(R.id.edt_modelno_define_asset_fragment, "EB-X06");
         type(R.id.edt_description_define_asset_fragment, "Projector");
         click(R.id.btn_addasset_define_asset_fragment);
-        await("the create", () -> "Asset Created Successfully !".equals(toast()));
+        waitFor("the create", () -> "Asset Created Successfully !".equals(toast()));
 
         Map<String, String> created = asset("SERIAL_NO", "EP-5501");
         assertEquals(1, photos(created).size());
@@ -280,7 +259,7 @@ public class DefineAssetsTest extends JobTest {
         home.getSupportFragmentManager().popBackStackImmediate();
         click(R.id.txt_myassets_define_assets_fragment);
         openUpdate("Epson", created.get("DOC_NUM"));
-        await("the photo from the server", () -> shown(R.id.img_1_update_asset_fragment) != null
+        waitFor("the photo from the server", () -> shown(R.id.img_1_update_asset_fragment) != null
                 && Color.red(shown(R.id.img_1_update_asset_fragment).getPixel(5, 5)) > 200);
     }
 
@@ -295,26 +274,24 @@ public class DefineAssetsTest extends JobTest {
         type(R.id.edt_modelno_define_asset_fragment, "Latitude 5420");
         type(R.id.edt_description_define_asset_fragment, "Second laptop");
         click(R.id.btn_addasset_define_asset_fragment);
-        await("the refusal", () -> "Serial No. DL-1001 Already Exists !".equals(toast()));
+        waitFor("the refusal", () -> "Serial No. DL-1001 Already Exists !".equals(toast()));
         assertEquals(null, dialogShowing("Would you like to Print QR Code No. !"));
 
         type(R.id.edt_serialno_define_asset_fragment, "DL-2002");
         click(R.id.btn_addasset_define_asset_fragment);
-        await("the create", () -> "Asset Created Successfully !".equals(toast()));
+        waitFor("the create", () -> "Asset Created Successfully !".equals(toast()));
         assertEquals(1, photos(asset("SERIAL_NO", "DL-2002")).size());
         assertEquals(View.GONE, view(R.id.linear_photo_1_create_asset_fragment).getVisibility());
 
-        click(R.id.txt_category_define_asset_fragment);
-        pick("IT.Laptop");
-        click(R.id.txt_assettype_define_asset_fragment);
-        pick("Owned Equipment");
+        pick(home, R.id.txt_category_define_asset_fragment, "IT.Laptop");
+        pick(home, R.id.txt_assettype_define_asset_fragment, "Owned Equipment");
         type(R.id.edt_serialno_define_asset_fragment, "DL-3003");
         type(R.id.edt_manufacturer_define_asset_fragment, "Dell");
         type(R.id.edt_modelno_define_asset_fragment, "Latitude 5430");
         type(R.id.edt_description_define_asset_fragment, "Third laptop");
         ((TextView) view(R.id.txt_purchasedate_define_asset_fragment)).setText("5-Jan-2026");
         click(R.id.btn_addasset_define_asset_fragment);
-        await("the create", () -> asset("SERIAL_NO", "DL-3003") != null);
+        waitFor("the create", () -> asset("SERIAL_NO", "DL-3003") != null);
         assertEquals("2026-01-05", asset("SERIAL_NO", "DL-3003").get("PURCHASE_DATE"));
         assertEquals(0, photos(asset("SERIAL_NO", "DL-3003")).size());
         assertEquals("no parent picked", "", asset("SERIAL_NO", "DL-3003").get("PARENT_ASSET_ID"));
@@ -330,7 +307,7 @@ public class DefineAssetsTest extends JobTest {
         assertEquals("Not Allowed !", toast());
         assertFalse(((android.widget.RadioButton) view(R.id.radio_retired_define_asset_fragment)).isChecked());
         click(R.id.btn_addasset_define_asset_fragment);
-        await("the update", () -> "Asset Updated Successfully !".equals(toast()));
+        waitFor("the update", () -> "Asset Updated Successfully !".equals(toast()));
         assertEquals("ZD230", asset("ASSET_ID", "1102").get("MODEL_NO"));
         assertEquals("ACTIVE", asset("ASSET_ID", "1102").get("ASSET_STATUS_TYPE"));
 
@@ -353,7 +330,7 @@ public class DefineAssetsTest extends JobTest {
         settle();
         click(R.id.img_1_update_asset_fragment);
         takePhoto("BptpPhoto", Color.BLUE);
-        await("the upload", () -> "Image Uploaded Successfully !".equals(toast()));
+        waitFor("the upload", () -> "Image Uploaded Successfully !".equals(toast()));
         assertEquals(1, photos(asset("ASSET_ID", "1102")).size());
 
         click(R.id.img_1_update_asset_fragment);
@@ -365,11 +342,11 @@ public class DefineAssetsTest extends JobTest {
         home.getSupportFragmentManager().popBackStackImmediate();
         waitFor("the asset list", () -> holds(list(home, R.id.recyclerView_my_assets_fragment), "NRL/FA/1102"));
         tapRow(list(home, R.id.recyclerView_my_assets_fragment), "NRL/FA/1102");
-        await("the photo from the server", () -> shown(R.id.img_1_update_asset_fragment) != null
+        waitFor("the photo from the server", () -> shown(R.id.img_1_update_asset_fragment) != null
                 && Color.blue(shown(R.id.img_1_update_asset_fragment).getPixel(5, 5)) > 200);
         click(R.id.img_1_delete_update_asset_fragment);
         pressYes("Are you sure you want delete this Pic !");
-        await("the removal", () -> "Image Removed Successfully !".equals(toast()));
+        waitFor("the removal", () -> "Image Removed Successfully !".equals(toast()));
         assertEquals(0, photos(asset("ASSET_ID", "1102")).size());
     }
 

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -116,24 +115,6 @@ public class PvJobsTest extends JobTest {
         return view.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Waits for a picker the current screen started, taps its row and hands the choice back. */
-    private void pick(String item) {
-        waitFor("the picker", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        Activity picker = next(home);
-        tapRow(list(picker, R.id.recyclerView_filter_common_screen), item);
-        returnResult(home, picker);
-    }
-
-    private void pickEmployee(String name) {
-        Activity search = next(home);
-        ((TextView) search.findViewById(R.id.edt_search_screen)).setText(name);
-        search.findViewById(R.id.img_search_screen).performClick();
-        ListView found = search.findViewById(R.id.listView_search_screen);
-        waitFor("employees", () -> found.getChildCount() > 0);
-        found.getChildAt(0).findViewById(R.id.checkbox_filter_common_adapter).performClick();
-        returnResult(home, search);
-    }
-
     /** The alert showing the message, once it shows. */
     private static AlertDialog dialog(String message) {
         AlertDialog[] found = new AlertDialog[1];
@@ -161,10 +142,8 @@ public class PvJobsTest extends JobTest {
         click(R.id.txt_create_job_define_assets_fragment);
         waitFor("the default values", () -> "Delhi Operations".equals(((TextView) home.findViewById(R.id.txt_ou_pb_job_fragment)).getText().toString()));
         assertEquals("Delhi Head Office", ((TextView) home.findViewById(R.id.txt_location_pb_job_fragment)).getText().toString());
-        click(R.id.txt_employee_pb_job_fragment);
-        pickEmployee("Meena");
-        click(R.id.txt_category_pb_job_fragment);
-        pick("IT.Printer");
+        search(home, R.id.txt_employee_pb_job_fragment, "Meena", "Meena");
+        pick(home, R.id.txt_category_pb_job_fragment, "IT.Printer");
         click(R.id.btn_pb_job_fragment);
 
         dialog("Created Successfully !");
@@ -262,8 +241,7 @@ public class PvJobsTest extends JobTest {
         assertEquals("Meena Iyer", text(row(jobs, "NRL/PV/1302"), R.id.txt_assignee_my_assigned_job_adapter));
 
         home.getSupportFragmentManager().popBackStackImmediate();
-        click(R.id.linear_employee_pv_job_filter_fragment);
-        pickEmployee("Meena");
+        search(home, R.id.linear_employee_pv_job_filter_fragment, "Meena", "Meena");
         click(R.id.btn_apply_pv_job_filter_fragment);
         RecyclerView meenas = loaded(R.id.recyclerView_all_pv_job_fragment);
         assertEquals(1, meenas.getAdapter().getItemCount());
@@ -280,16 +258,13 @@ public class PvJobsTest extends JobTest {
         assertEquals("Please Select Atleast 1 Category !", toast());
         click(R.id.txt_location_pb_job_fragment);
         assertEquals("Please Select Operating Unit !", toast());
-        click(R.id.txt_category_pb_job_fragment);
-        pick("Furniture.Chair");
+        pick(home, R.id.txt_category_pb_job_fragment, "Furniture.Chair");
         click(R.id.btn_pb_job_fragment);
         assertEquals("Please Select Employee !", toast());
-        click(R.id.txt_employee_pb_job_fragment);
-        pickEmployee("Karan");
+        search(home, R.id.txt_employee_pb_job_fragment, "Karan", "Karan");
         click(R.id.btn_pb_job_fragment);
         assertEquals("Please Select Operating Unit !", toast());
-        click(R.id.txt_ou_pb_job_fragment);
-        pick("Gurgaon Operations");
+        pick(home, R.id.txt_ou_pb_job_fragment, "Gurgaon Operations");
         click(R.id.btn_pb_job_fragment);
         assertEquals("Please Select Location !", toast());
         assertEquals(4, batches().size());
@@ -304,8 +279,7 @@ public class PvJobsTest extends JobTest {
 
         openMenu("Create PV Job");
         click(R.id.txt_myassignedjob_define_assets_fragment);
-        click(R.id.linear_employee_pv_job_filter_fragment);
-        pickEmployee("Asha");
+        search(home, R.id.linear_employee_pv_job_filter_fragment, "Asha", "Asha");
         click(R.id.btn_apply_pv_job_filter_fragment);
         RecyclerView all = loaded(R.id.recyclerView_all_pv_job_fragment);
         scrollToNextPage(all);

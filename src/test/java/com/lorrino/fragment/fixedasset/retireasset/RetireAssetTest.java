@@ -1,6 +1,5 @@
 package com.lorrino.fragment.fixedasset.retireasset;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +21,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RetireAssetTest extends JobTest {
     private HomeScreen home;
@@ -39,25 +37,6 @@ public class RetireAssetTest extends JobTest {
 
     private <T extends View> T view(int id) {
         return home.findViewById(id);
-    }
-
-    /** Taps a picker field, waits for the picker screen, taps the row that shows the text and hands it back. */
-    private void pick(int field, String row) {
-        view(field).performClick();
-        waitFor("the picker for " + row, () -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        android.app.Activity picker = next(home);
-        tapRow(list(picker, R.id.recyclerView_filter_common_screen), row);
-        returnResult(home, picker);
-    }
-
-    /** Taps a date field and sets the date in the date picker it opens. */
-    private void pickDate(int field, LocalDate date) {
-        view(field).performClick();
-        idle();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private void answerAlert(int button) {
@@ -80,7 +59,7 @@ public class RetireAssetTest extends JobTest {
     /** Opens the list of the lockers seeded for this part (category Furniture.Locker). */
     private void listLockers() {
         openRetireFilter();
-        pick(R.id.txt_asset_category_retire_assets_filter_fragment, "Furniture.Locker");
+        pick(home, R.id.txt_asset_category_retire_assets_filter_fragment, "Furniture.Locker");
         view(R.id.btn_retire_assets_filter_fragment).performClick();
         idle();
         waitFor("the assets to retire", () -> assetList() != null && assetList().getAdapter().getItemCount() > 0);
@@ -90,10 +69,10 @@ public class RetireAssetTest extends JobTest {
     public void findsTheActiveAssetsThatMatchTheFilterPageByPage() {
         openRetireFilter();
         assertEquals("Retire Asset", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
-        pick(R.id.txt_asset_ou_retire_assets_filter_fragment, "Gurgaon Operations");
-        pick(R.id.txt_asset_location_retire_assets_filter_fragment, "Gurgaon Site Office");
-        pick(R.id.txt_asset_category_retire_assets_filter_fragment, "Furniture.Locker");
-        pick(R.id.txt_asset_type_retire_assets_filter_fragment, "Leased Equipment");
+        pick(home, R.id.txt_asset_ou_retire_assets_filter_fragment, "Gurgaon Operations");
+        pick(home, R.id.txt_asset_location_retire_assets_filter_fragment, "Gurgaon Site Office");
+        pick(home, R.id.txt_asset_category_retire_assets_filter_fragment, "Furniture.Locker");
+        pick(home, R.id.txt_asset_type_retire_assets_filter_fragment, "Leased Equipment");
         assertEquals("Furniture.Locker", this.<TextView>view(R.id.txt_asset_category_retire_assets_filter_fragment).getText().toString());
         this.<EditText>view(R.id.edt_manufacturedby_retire_assets_filter_fragment).setText("kwality steel");
         view(R.id.btn_retire_assets_filter_fragment).performClick();
@@ -115,13 +94,13 @@ public class RetireAssetTest extends JobTest {
     @Test
     public void filterChecksTheDatesAndShowsWhenNothingMatches() {
         openRetireFilter();
-        pickDate(R.id.txt_fromdate_retire_assets_filter_fragment, LocalDate.now().plusDays(1));
+        pickDate(home, R.id.txt_fromdate_retire_assets_filter_fragment, LocalDate.now().plusDays(1));
         view(R.id.btn_retire_assets_filter_fragment).performClick();
         idle();
         assertEquals("To Date is less than From Date !", toast());
         assertEquals(null, assetList());
 
-        pickDate(R.id.txt_fromdate_retire_assets_filter_fragment, LocalDate.now().minusDays(3));
+        pickDate(home, R.id.txt_fromdate_retire_assets_filter_fragment, LocalDate.now().minusDays(3));
         this.<EditText>view(R.id.edt_serial_no_retire_assets_filter_fragment).setText("NO-SUCH-SERIAL");
         view(R.id.btn_retire_assets_filter_fragment).performClick();
         idle();
@@ -137,13 +116,13 @@ public class RetireAssetTest extends JobTest {
         idle();
         assertEquals("Retire Asset", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
         LocalDate day = LocalDate.now().minusDays(1);
-        pickDate(R.id.txt_date_submit_retire_issued_asset, day);
+        pickDate(home, R.id.txt_date_submit_retire_issued_asset, day);
         view(R.id.radio_scrap_submit_retire_asset_fragment).performClick();
         idle();
         answerAlert(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, view(R.id.linear_scrap_value_submit_retire_asset_fragment).getVisibility());
         assertEquals("Code : INR Name : Indian Rupee", this.<TextView>view(R.id.txt_currency_submit_retire_asset_fragment).getText().toString());
-        pick(R.id.txt_currency_submit_retire_asset_fragment, "USD");
+        pick(home, R.id.txt_currency_submit_retire_asset_fragment, "USD");
         this.<EditText>view(R.id.edt_amount_submit_retire_asset_fragment).setText("1500");
         this.<EditText>view(R.id.edt_reason_submit_retire_issued_asset).setText("Rusted & dented, beyond repair");
         view(R.id.btn_submit_retire_issued_asset).performClick();
@@ -173,7 +152,7 @@ public class RetireAssetTest extends JobTest {
         idle();
         view(R.id.btn_submit_retire_issued_asset).performClick();
         assertEquals("Please Select Date !", toast());
-        pickDate(R.id.txt_date_submit_retire_issued_asset, LocalDate.now());
+        pickDate(home, R.id.txt_date_submit_retire_issued_asset, LocalDate.now());
         view(R.id.btn_submit_retire_issued_asset).performClick();
         assertEquals("Please Select Return Reason !", toast());
         assertEquals(0, server.store.table("retirements").size());
