@@ -326,7 +326,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                         } else {
                             new_used = "1";
                         }
-                        if (Parent_Asset_Id == null) {
+                        if (Parent_Asset_Id == null || txt_parentasset_define_asset_fragment.getText().toString().equals("")) {
                             Parent_Asset_Id = "";
                         }
                         if ((image1_path == null) && (image2_path == null) && (image3_path == null) && (image4_path == null) && (image5_path == null) && (image6_path == null)) {

@@ -234,6 +234,20 @@ public class DefineAssetsTest extends JobTest {
         Activity print = next(home);
         assertEquals(created.get("DOC_NUM"), ((TextView) print.findViewById(R.id.txt_tag_print_qr_code_screen)).getText().toString());
         print.findViewById(R.id.btn_print_print_qr_code_screen).performClick();
+
+        pick(home, R.id.txt_category_define_asset_fragment, "Furniture.Chair");
+        pick(home, R.id.txt_assettype_define_asset_fragment, "Leased Equipment");
+        click(R.id.radio_leased_define_asset_fragment);
+        type(R.id.edt_manufacturer_define_asset_fragment, "Featherlite");
+        type(R.id.edt_serialno_define_asset_fragment, "FL-7002");
+        type(R.id.edt_modelno_define_asset_fragment, "Ergo 300");
+        type(R.id.edt_description_define_asset_fragment, "Chair with no parent");
+        pickDate(home, R.id.txt_purchasedate_define_asset_fragment, java.time.LocalDate.of(2026, 3, 9));
+        assertEquals("", text(R.id.txt_parentasset_define_asset_fragment));
+        click(R.id.btn_addasset_define_asset_fragment);
+        waitFor("the second create", () -> asset("SERIAL_NO", "FL-7002") != null);
+        assertEquals("LEASED", asset("SERIAL_NO", "FL-7002").get("OWNED_LEASED"));
+        assertEquals("no parent picked", "", asset("SERIAL_NO", "FL-7002").get("PARENT_ASSET_ID"));
     }
 
     @Test
