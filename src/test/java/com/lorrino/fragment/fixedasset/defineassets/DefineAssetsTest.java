@@ -94,6 +94,14 @@ public class DefineAssetsTest extends JobTest {
         ((EditText) view(id)).setText(text);
     }
 
+    /** Types the create form's manufacturer, serial no, model no and description. */
+    private void describe(String manufacturer, String serialNo, String modelNo, String description) {
+        type(R.id.edt_manufacturer_define_asset_fragment, manufacturer);
+        type(R.id.edt_serialno_define_asset_fragment, serialNo);
+        type(R.id.edt_modelno_define_asset_fragment, modelNo);
+        type(R.id.edt_description_define_asset_fragment, description);
+    }
+
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -216,10 +224,7 @@ public class DefineAssetsTest extends JobTest {
 
         pickParent("1002");
         assertEquals("NRL/FA/1002\nThinkPad E14", text(R.id.txt_parentasset_define_asset_fragment));
-        type(R.id.edt_manufacturer_define_asset_fragment, "HP");
-        type(R.id.edt_serialno_define_asset_fragment, "HP-7731");
-        type(R.id.edt_modelno_define_asset_fragment, "Dock G5");
-        type(R.id.edt_description_define_asset_fragment, "Docking station & charger");
+        describe("HP", "HP-7731", "Dock G5", "Docking station & charger");
         click(R.id.btn_addasset_define_asset_fragment);
         waitForToast("Asset Created Successfully !");
 
@@ -238,10 +243,7 @@ public class DefineAssetsTest extends JobTest {
         pick(home, R.id.txt_category_define_asset_fragment, "Furniture.Chair");
         pick(home, R.id.txt_assettype_define_asset_fragment, "Leased Equipment");
         click(R.id.radio_leased_define_asset_fragment);
-        type(R.id.edt_manufacturer_define_asset_fragment, "Featherlite");
-        type(R.id.edt_serialno_define_asset_fragment, "FL-7002");
-        type(R.id.edt_modelno_define_asset_fragment, "Ergo 300");
-        type(R.id.edt_description_define_asset_fragment, "Chair with no parent");
+        describe("Featherlite", "FL-7002", "Ergo 300", "Chair with no parent");
         pickDate(home, R.id.txt_purchasedate_define_asset_fragment, java.time.LocalDate.of(2026, 3, 9));
         assertEquals("", text(R.id.txt_parentasset_define_asset_fragment));
         click(R.id.btn_addasset_define_asset_fragment);
@@ -257,10 +259,7 @@ public class DefineAssetsTest extends JobTest {
         click(R.id.txt_upload_photo_define_asset_fragment);
         takePhoto("AssetPhoto", Color.RED);
         assertEquals(View.VISIBLE, view(R.id.img_1_create_asset_fragment).getVisibility());
-        type(R.id.edt_manufacturer_define_asset_fragment, "Epson");
-        type(R.id.edt_serialno_define_asset_fragment, "EP-5501");
-        type(R.id.edt_modelno_define_asset_fragment, "EB-X06");
-        type(R.id.edt_description_define_asset_fragment, "Projector");
+        describe("Epson", "EP-5501", "EB-X06", "Projector");
         click(R.id.btn_addasset_define_asset_fragment);
         waitFor("the create", () -> "Asset Created Successfully !".equals(toast()));
 
@@ -283,10 +282,7 @@ public class DefineAssetsTest extends JobTest {
         waitFor("the default values", () -> text(R.id.txt_ou_define_asset_fragment).equals("Delhi Operations"));
         click(R.id.txt_upload_photo_define_asset_fragment);
         takePhoto("AssetPhoto", Color.GREEN);
-        type(R.id.edt_manufacturer_define_asset_fragment, "Dell");
-        type(R.id.edt_serialno_define_asset_fragment, "DL-1001");
-        type(R.id.edt_modelno_define_asset_fragment, "Latitude 5420");
-        type(R.id.edt_description_define_asset_fragment, "Second laptop");
+        describe("Dell", "DL-1001", "Latitude 5420", "Second laptop");
         click(R.id.btn_addasset_define_asset_fragment);
         waitFor("the refusal", () -> "Serial No. DL-1001 Already Exists !".equals(toast()));
         assertEquals(null, dialogShowing("Would you like to Print QR Code No. !"));
@@ -299,10 +295,7 @@ public class DefineAssetsTest extends JobTest {
 
         pick(home, R.id.txt_category_define_asset_fragment, "IT.Laptop");
         pick(home, R.id.txt_assettype_define_asset_fragment, "Owned Equipment");
-        type(R.id.edt_serialno_define_asset_fragment, "DL-3003");
-        type(R.id.edt_manufacturer_define_asset_fragment, "Dell");
-        type(R.id.edt_modelno_define_asset_fragment, "Latitude 5430");
-        type(R.id.edt_description_define_asset_fragment, "Third laptop");
+        describe("Dell", "DL-3003", "Latitude 5430", "Third laptop");
         ((TextView) view(R.id.txt_purchasedate_define_asset_fragment)).setText("5-Jan-2026");
         click(R.id.btn_addasset_define_asset_fragment);
         waitFor("the create", () -> asset("SERIAL_NO", "DL-3003") != null);
