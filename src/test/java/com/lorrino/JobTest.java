@@ -166,7 +166,9 @@ public abstract class JobTest {
 
     private static Activity picker(Activity from, int field) {
         from.findViewById(field).performClick();
-        waitFor("the picker", () -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        // every start is recorded for a result too (a plain one with -1), so wait until the top record is the started picker
+        waitFor("the picker", () -> shadowOf(from).peekNextStartedActivityForResult() != null
+                && shadowOf(from).peekNextStartedActivityForResult().intent == shadowOf(from).peekNextStartedActivity());
         return next(from);
     }
 
