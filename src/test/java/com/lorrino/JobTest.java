@@ -182,6 +182,31 @@ public abstract class JobTest {
         idle();
     }
 
+    /**
+     * Turns the device while the call that the tap starts waits at the stand-in, so the call answers the screen the turn
+     * left; then waits for a task queued after it (the app's tasks run one at a time) to come back.
+     */
+    protected static void turnWhileLoading(Activity activity, Runnable tap) {
+        synchronized (server.store) {
+            tap.run();
+            activity.recreate();
+            idle();
+        }
+        boolean[] done = {false};
+        new android.os.AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor("the left screen's call", () -> done[0]);
+    }
+
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE) on the test). */
     public static File saveScreen(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

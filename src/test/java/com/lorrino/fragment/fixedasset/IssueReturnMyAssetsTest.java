@@ -175,6 +175,29 @@ public class IssueReturnMyAssetsTest extends JobTest {
         assertTrue(holds(mine, "NRL/FA/1203") && holds(mine, "RETURNED") && holds(mine, shown(LocalDate.now().minusDays(1))));
     }
 
+    @Test
+    public void aLocationPickerLeftByATurnTakesItsLateAnswerQuietly() {
+        openIssueOption(R.id.txt_issued_assets_options_fragment);
+        turnWhileLoading(home, () -> click(R.id.txt_location_issued_assets_filter_fragment));
+    }
+
+    @Test
+    public void anIssuedListLeftByATurnTakesItsLateAnswerQuietly() {
+        openIssueOption(R.id.txt_issued_assets_options_fragment);
+        pickDate(home, R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now().minusYears(20));
+        pickDate(home, R.id.txt_todate_issued_assets_filter_fragment, LocalDate.now().minusYears(20));
+        turnWhileLoading(home, () -> click(R.id.btn_issued_assets_filter_fragment));
+        waitForToast("No Record Found !");
+    }
+
+    @Test
+    public void myAssetsLeftByATurnTakeTheirLateAnswerQuietly() {
+        open("My Assets");
+        ((EditText) view(R.id.edt_doc_no_my_assets_filter_fragment)).setText("NRL/FA/9999");
+        turnWhileLoading(home, () -> click(R.id.btn_my_assets_filter_fragment));
+        waitForToast("No Record Found !");
+    }
+
     // --- the rules these jobs rest on ---
 
     @Test

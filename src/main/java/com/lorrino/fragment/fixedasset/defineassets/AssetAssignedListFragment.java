@@ -159,6 +159,7 @@ public class AssetAssignedListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

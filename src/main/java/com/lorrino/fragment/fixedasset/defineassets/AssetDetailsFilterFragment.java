@@ -460,6 +460,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -556,6 +557,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -650,6 +652,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -745,6 +748,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -248,6 +248,7 @@ public class AssetDetailsListFragment extends Fragment {
         @Override
         protected void onPostExecute(String strResult)
        {
+           if(getActivity()==null) return;
            if(progressDialog.isShowing() && arrayList_MyAssetsPoJos.size()==0)
            {
                progressDialog.dismiss();

@@ -656,6 +656,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -742,6 +743,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -827,6 +829,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -950,6 +953,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -1092,6 +1096,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -1211,6 +1216,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -1295,6 +1301,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {

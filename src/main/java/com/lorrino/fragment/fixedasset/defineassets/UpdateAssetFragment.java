@@ -960,6 +960,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -1034,6 +1035,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -1127,6 +1129,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -1233,6 +1236,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -1344,6 +1348,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -1408,6 +1413,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -1498,6 +1504,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

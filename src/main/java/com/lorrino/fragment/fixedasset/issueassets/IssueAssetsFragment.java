@@ -471,6 +471,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -566,6 +567,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -712,6 +714,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -863,6 +866,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -956,6 +960,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -631,6 +631,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -763,6 +764,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -895,6 +897,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing())
                 progressDialog.dismiss();

@@ -214,6 +214,7 @@ public class IssuedAssetListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String resultBuilder) {
+            if(getActivity()==null) return;
 
             if(progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -298,6 +298,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -384,6 +384,7 @@ public class MyAssetsFilterFragment extends Fragment implements View.OnClickList
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

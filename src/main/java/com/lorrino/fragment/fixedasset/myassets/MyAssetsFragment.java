@@ -208,6 +208,7 @@ public class MyAssetsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing() && arrayList_MyAssetsPoJos.size() == 0) {
                 progressDialog.dismiss();
