@@ -176,6 +176,18 @@ public class IssueReturnMyAssetsTest extends JobTest {
     }
 
     @Test
+    public void issuedFilterDropsTheLocationWhenTheOperatingUnitChanges() {
+        openIssueOption(R.id.txt_issued_assets_options_fragment);
+        pick(home, R.id.txt_location_issued_assets_filter_fragment, "Delhi Head Office");
+        pick(home, R.id.txt_ou_issued_assets_filter_fragment, "Gurgaon Operations");
+        assertEquals("", text(R.id.txt_location_issued_assets_filter_fragment));
+        click(R.id.btn_issued_assets_filter_fragment);
+        waitFor("the answer", () -> view(R.id.recyclerView_issued_list_fragment) != null && (((RecyclerView) view(R.id.recyclerView_issued_list_fragment)).getChildCount() > 0
+                || view(R.id.txt_nodata_issued_list_fragment).getVisibility() == View.VISIBLE));
+        assertTrue("Gurgaon's issue, in its own location", holds(view(R.id.recyclerView_issued_list_fragment), "NRL/FA/1206"));
+    }
+
+    @Test
     public void aLocationPickerLeftByATurnTakesItsLateAnswerQuietly() {
         openIssueOption(R.id.txt_issued_assets_options_fragment);
         turnWhileLoading(home, () -> click(R.id.txt_location_issued_assets_filter_fragment));

@@ -206,6 +206,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     txt_location_define_asset_fragment.setText("");
+                    location_id = null;
                     txt_assettype_define_asset_fragment.setText("");
                     txt_parentasset_define_asset_fragment.setText("");
                     arrayList_FilterCommonPoJos.clear();

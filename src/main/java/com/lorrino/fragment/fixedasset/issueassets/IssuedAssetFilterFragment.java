@@ -195,6 +195,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
                 } else {
 
                     txt_location_issued_assets_filter_fragment.setText("");
+                    location_id = null;
 
                     String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
 

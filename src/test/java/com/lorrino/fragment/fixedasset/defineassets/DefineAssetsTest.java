@@ -241,6 +241,8 @@ public class DefineAssetsTest extends JobTest {
         print.findViewById(R.id.btn_print_print_qr_code_screen).performClick();
 
         pick(home, R.id.txt_category_define_asset_fragment, "Furniture.Chair");
+        pick(home, R.id.txt_ou_define_asset_fragment, "Gurgaon Operations");
+        assertEquals("", text(R.id.txt_location_define_asset_fragment));
         pick(home, R.id.txt_assettype_define_asset_fragment, "Leased Equipment");
         click(R.id.radio_leased_define_asset_fragment);
         describe("Featherlite", "FL-7002", "Ergo 300", "Chair with no parent");
@@ -250,6 +252,8 @@ public class DefineAssetsTest extends JobTest {
         waitFor("the second create", () -> asset("SERIAL_NO", "FL-7002") != null);
         assertEquals("LEASED", asset("SERIAL_NO", "FL-7002").get("OWNED_LEASED"));
         assertEquals("no parent picked", "", asset("SERIAL_NO", "FL-7002").get("PARENT_ASSET_ID"));
+        assertEquals("12", asset("SERIAL_NO", "FL-7002").get("OU_ID"));
+        assertEquals("no location picked in Gurgaon", "", asset("SERIAL_NO", "FL-7002").get("LOC_ID"));
     }
 
     @Test
