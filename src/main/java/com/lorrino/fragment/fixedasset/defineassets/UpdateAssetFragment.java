@@ -980,6 +980,8 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                             if (mediaStorageDir.exists()) {
                                 mediaStorageDir.delete();
                             }
+                            // the uploaded images come back with their DOCUMENT_DET_IDs, so that removing the new one reaches the server
+                            new AssetImagesAsyncTask().execute(menu_id, "fa.fa_asset_master", doc_no.replace("/", "_"), PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", ""), PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", ""));
                             AlertManager.showAlert(getActivity(), "Message", jsonObject1_first.getString("message"), "Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

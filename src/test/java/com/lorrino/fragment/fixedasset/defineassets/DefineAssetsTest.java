@@ -359,6 +359,15 @@ public class DefineAssetsTest extends JobTest {
         pressYes("Are you sure you want delete this Pic !");
         waitFor("the removal", () -> "Image Removed Successfully !".equals(toast()));
         assertEquals(0, photos(asset("ASSET_ID", "1102")).size());
+
+        click(R.id.img_1_update_asset_fragment);
+        takePhoto("BptpPhoto", Color.GREEN);
+        waitFor("the new upload", () -> "Image Uploaded Successfully !".equals(toast()));
+        settle();
+        click(R.id.img_1_delete_update_asset_fragment);
+        pressYes("Are you sure you want delete this Pic !");
+        settle();
+        assertEquals("a photo uploaded in this visit is removed from the server too", 0, photos(asset("ASSET_ID", "1102")).size());
     }
 
     @Test
