@@ -145,9 +145,9 @@ public class AssetDetailsListFragment extends Fragment {
                                 String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
                                 String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
 
-                                doc_no= EncodeDecodeString.encode(doc_no);
-                                manufactured_by= EncodeDecodeString.encode(manufactured_by);
-                                serial_no= EncodeDecodeString.encode(serial_no);
+                                doc_no= EncodeDecodeString.encode(getArguments().getString("doc_no"));
+                                manufactured_by= EncodeDecodeString.encode(getArguments().getString("manufactured_by"));
+                                serial_no= EncodeDecodeString.encode(getArguments().getString("serial_no"));
 
                                 new MyAssetListAsyncTask().execute(new String[]{user_id,le_id,
                                         category_id,asset_type_id,asset_status_id,serial_no,
@@ -180,9 +180,9 @@ public class AssetDetailsListFragment extends Fragment {
             String le_id=PreferenceUtils.getFromPrefs(getActivity(),"_user_le_id_","");
             String user_id=PreferenceUtils.getFromPrefs(getActivity(),"_user_id_","");
 
-            doc_no= EncodeDecodeString.encode(doc_no);
-            manufactured_by= EncodeDecodeString.encode(manufactured_by);
-            serial_no= EncodeDecodeString.encode(serial_no);
+            doc_no= EncodeDecodeString.encode(getArguments().getString("doc_no"));
+            manufactured_by= EncodeDecodeString.encode(getArguments().getString("manufactured_by"));
+            serial_no= EncodeDecodeString.encode(getArguments().getString("serial_no"));
 
             new MyAssetListAsyncTask().execute(new String[]{user_id,le_id,
                     category_id,asset_type_id,asset_status_id,serial_no,
