@@ -64,7 +64,6 @@ public class ScanAssetsBarcodeMultipleScreen extends AppCompatActivity implement
         zXingScannerView = new ZXingScannerView(getApplicationContext());
         contentFrame.addView(zXingScannerView);
         zXingScannerView.setResultHandler(this);
-        zXingScannerView.startCamera();
 
         mediaPlayer = MediaPlayer.create(this,R.raw.scan_beep);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -134,6 +133,12 @@ public class ScanAssetsBarcodeMultipleScreen extends AppCompatActivity implement
                 return;
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        zXingScannerView.startCamera();
     }
 
     @Override
