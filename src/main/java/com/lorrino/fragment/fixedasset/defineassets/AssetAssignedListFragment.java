@@ -260,6 +260,8 @@ public class AssetAssignedListFragment extends Fragment {
                             arrayList_AssetAssignedListPoJos.add(assetAssignedListPoJo);
                         }
                         assetAssignedListAdapter.notifyDataSetChanged();
+                        txt_nodata_asset_assigned_list_fragment.setVisibility(View.GONE);
+                        recyclerView_asset_assigned_list_fragment.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();
                         txt_nodata_asset_assigned_list_fragment.setVisibility(View.VISIBLE);
