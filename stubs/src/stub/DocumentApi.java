@@ -110,16 +110,17 @@ class DocumentApi {
                         && Store.within(row.get("CREATION_DATE"), from, to));
     }
 
-    /** The list rows as the app reads them: the creation date shown, and how many of the unit's documents are out. */
+    /** The list rows as the app reads them: the creation date shown, and how many of the unit's documents are out;
+     *  a column the line holds no value for is left out, as a null column is. */
     static JSONArray rows(Store store, List<Map<String, String>> lines) {
-        List<Map<String, String>> rows = new ArrayList<>();
+        JSONArray rows = new JSONArray();
         for (Map<String, String> line : lines) {
             Map<String, String> row = new LinkedHashMap<>(line);
             row.put("CREATION_DATE", Store.shown(line.get("CREATION_DATE")));
             row.put("processed_count", String.valueOf(processedCount(store, line)));
-            rows.add(row);
+            rows.put(Store.object(row, java.util.Arrays.stream(ROW).filter(row::containsKey).toArray(String[]::new)));
         }
-        return json(rows, ROW);
+        return rows;
     }
 
     static int processedCount(Store store, Map<String, String> line) {

@@ -256,6 +256,9 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
                         JSONObject jsonObject1_first = new JSONObject(strResult);
                         JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("store_batch_details"));
                         if (jsonArray.length() > 0) {
+                            arrayList_requestDocumentPoJos.clear();
+                            txt_nodata_request_doc_list_fragment.setVisibility(View.GONE);
+                            recyclerView_request_doc_list_fragment.setVisibility(View.VISIBLE);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
                                 RequestDocumentPoJo requestDocumentPoJo = new RequestDocumentPoJo();
@@ -460,7 +463,11 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
                                     }
                                 } else {
                                     requestDocumentPoJo.setProcessed_count("");
-                                    requestDocumentPoJo.setAvailable_Status("Not Available");
+                                    // a count above 0 shows "Not Available"; with no line status no action applies
+                                    requestDocumentPoJo.setAvailable_Status("1");
+                                    requestDocumentPoJo.setAccept_Status("1");
+                                    requestDocumentPoJo.setReturn_Status("1");
+                                    requestDocumentPoJo.setUser_Accept_Status("1");
                                 }
 
                                 arrayList_requestDocumentPoJos.add(requestDocumentPoJo);

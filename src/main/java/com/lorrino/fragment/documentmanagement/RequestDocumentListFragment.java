@@ -527,6 +527,9 @@ public class RequestDocumentListFragment extends Fragment {
                     JSONObject jsonObject1_first = new JSONObject(strResult);
                     JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("search_result"));
                     if (jsonArray.length() > 0) {
+                        arrayList_requestDocumentPoJos.clear();
+                        txt_nodata_request_doc_list_fragment.setVisibility(View.GONE);
+                        recyclerView_request_doc_list_fragment.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
                             RequestDocumentPoJo requestDocumentPoJo = new RequestDocumentPoJo();
@@ -707,7 +710,10 @@ public class RequestDocumentListFragment extends Fragment {
                                 }
                             } else {
                                 requestDocumentPoJo.setProcessed_count("");
-                                requestDocumentPoJo.setAvailable_Status("Not Available");
+                                // a count above 0 shows "Not Available"; with no line status no action applies
+                                requestDocumentPoJo.setAvailable_Status("1");
+                                requestDocumentPoJo.setAccept_Status("1");
+                                requestDocumentPoJo.setReturn_Status("1");
                             }
                             arrayList_requestDocumentPoJos.add(requestDocumentPoJo);
                         }

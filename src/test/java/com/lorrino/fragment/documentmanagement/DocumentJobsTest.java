@@ -2,6 +2,7 @@ package com.lorrino.fragment.documentmanagement;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -29,6 +32,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,8 +110,12 @@ public class DocumentJobsTest extends JobTest {
         pick(home, R.id.linear_module_request_doc_filter_fragment, "FMS");
         RecyclerView list = submit(home);
         row(list, "DMR/FMS/9012").findViewById(R.id.txt_issue_request_document_list_adapter).performClick();
+        // the user steps away and back while the issue is sent: two reloads, each row listed once
+        comeBack(home);
         waitForToast("1 Document(s) Issued Successfully !");
         waitFor("the list to reload", () -> holds(row(list, "DMR/FMS/9012"), "ISSUED"));
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
         assertMove("9012", "ISSUED", "101");
 
         home.onBackPressed();
@@ -154,8 +162,11 @@ public class DocumentJobsTest extends JobTest {
         HomeScreen home = filter("Request Document");
         RecyclerView list = submit(home);
         row(list, "DMR/CRM/9003").findViewById(R.id.txt_return_request_document_list_adapter).performClick();
+        comeBack(home);
         waitForToast("1 Document(s) Returned Successfully !");
         waitFor("the list to reload", () -> holds(row(list, "DMR/CRM/9003"), "RETURNED"));
+        settle();
+        assertEquals(5, list.getAdapter().getItemCount());
         assertMove("9003", "RETURNED", "101");
 
         longPress(list, "DMR/CRM/9004");
@@ -253,6 +264,52 @@ public class DocumentJobsTest extends JobTest {
         assertEquals(Arrays.asList("DMR/FMS/9011", "DMR/FMS/9012"), batches(submit(home)));
     }
 
+    @Test
+    public void listsARowTheServerSendsWithoutItsLineStatus() {
+        // lines the backend holds no status for come without LINE_STATUS
+        line("9006").remove("LINE_STATUS");
+        line("9002").remove("LINE_STATUS");
+        HomeScreen store = filter("Issue Document");
+        View row = row(submit(store), "DMR/CRM/9006");
+        assertEquals("Not Available", text(row, R.id.txt_availability_request_document_list_adapter));
+        row.findViewById(R.id.txt_issue_request_document_list_adapter).performClick();
+        row.findViewById(R.id.txt_return_request_document_list_adapter).performClick();
+        row.findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
+        idle();
+
+        HomeScreen home = filter("Request Document");
+        View mine = row(submit(home), "DMR/CRM/9002");
+        assertEquals("Not Available", text(mine, R.id.txt_availability_request_document_list_adapter));
+        mine.findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
+        mine.findViewById(R.id.txt_return_request_document_list_adapter).performClick();
+        idle();
+    }
+
+    @Test
+    public void showsRowsThatCameAfterAnEmptyLoad() {
+        HomeScreen store = filter("Issue Document");
+        pick(store, R.id.linear_linestatus_request_doc_filter_fragment, "ISSUED");
+        type(store, R.id.edt_batchno_request_doc_filter_fragment, "9006");
+        submit(store, "No Record Found !");
+        // another store keeper issues it meanwhile; the list reloads when the user comes back
+        line("9006").put("LINE_STATUS", "ISSUED");
+        comeBack(store);
+        row(list(store, R.id.recyclerView_request_doc_list_fragment), "DMR/CRM/9006");
+        assertEquals(View.VISIBLE, list(store, R.id.recyclerView_request_doc_list_fragment).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility());
+
+        HomeScreen home = filter("Request Document");
+        pick(home, R.id.linear_linestatus_request_doc_filter_fragment, "ISSUED");
+        type(home, R.id.edt_batchno_request_doc_filter_fragment, "9001");
+        submit(home, "No Record Found !");
+        waitFor("the empty list", () -> home.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility() == View.VISIBLE);
+        line("9001").put("LINE_STATUS", "ISSUED");
+        comeBack(home);
+        row(list(home, R.id.recyclerView_request_doc_list_fragment), "DMR/CRM/9001");
+        assertEquals(View.VISIBLE, list(home, R.id.recyclerView_request_doc_list_fragment).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility());
+    }
+
     // ---- helpers
 
     private HomeScreen filter(String menu) {
@@ -261,6 +318,21 @@ public class DocumentJobsTest extends JobTest {
         tapRow(list(home, R.id.recyclerView_home_fragment), menu);
         waitFor("the document filter", () -> home.findViewById(R.id.btn_request_doc_filter_fragment) != null);
         return home;
+    }
+
+    /** The screen is paused and resumed, as by a call or a dialog of the system. */
+    private static void comeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
+    }
+
+    /** Waits until the background calls started so far are done and their results shown. */
+    private static void settle() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor("the background calls", done::get);
+        idle();
     }
 
     private static void type(Activity screen, int id, String text) {
