@@ -749,10 +749,9 @@ public class DocumentFilterFragment extends Fragment implements View.OnClickList
     private long daysBetween(Date one, Date two)
     {
         // 86400000 is 24 * 60 * 60 * 1000 ms. Dates parsed from "dd-MMM-yyyy" fall at midnight, so
-        // the difference is normally a whole number of days. If a daylight-saving change shortens
-        // the span by an hour, integer division drops that partial day: 30 days minus 1 hour gives
-        // 29.
-        long difference =  (one.getTime()-two.getTime())/86400000;
+        // the difference is normally a whole number of days. A daylight-saving change moves it by
+        // an hour, which rounding takes back: 31 days minus 1 hour still gives 31.
+        long difference =  Math.round((one.getTime()-two.getTime())/86400000d);
         return Math.abs(difference);
     }
 
@@ -884,6 +883,14 @@ public class DocumentFilterFragment extends Fragment implements View.OnClickList
                         // kept.
                         module_name = jsonObject.getString("item_name");
                         txt_module_request_doc_filter_fragment.setText(module_name);
+                        // The unit, sub-unit and employee picked belong to the module picked before.
+                        if(!jsonObject.getString("item_id").equals(module_id))
+                        {
+                            Unit_Id = Unit_Name = Sub_Unit_Id = Sub_Unit_Name = employee_id = employee_name = null;
+                            txt_unit_request_doc_filter_fragment.setText("");
+                            txt_subunit_request_doc_filter_fragment.setText("");
+                            txt_empname_request_doc_filter_fragment.setText("");
+                        }
                         module_id = jsonObject.getString("item_id");
 
                         // Row visibility here depends only on the module, not on Action_Name. CRM

@@ -252,6 +252,8 @@ public class DocumentJobsTest extends JobTest {
         home.findViewById(R.id.btn_request_doc_filter_fragment).performClick();
         assertEquals("Only 30 days limit are allowed !", toast());
         pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(35));
+        search(home, R.id.linear_unit_request_doc_filter_fragment, "Flat 101", "Tower A Flat 101");
+        search(home, R.id.linear_empname_request_doc_filter_fragment, "Asha", "Asha Verma");
         // 30 days up to five days ago hold only the old request 9007 (20 days ago)
         assertEquals(Arrays.asList("DMR/CRM/9007"), batches(submit(home)));
 
@@ -261,6 +263,7 @@ public class DocumentJobsTest extends JobTest {
         assertEquals(View.GONE, home.findViewById(R.id.linear_empname_request_doc_filter_fragment).getVisibility());
         pickDate(home, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now());
         pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(7));
+        // the unit and employee picked for CRM are not the FMS list's filter
         assertEquals(Arrays.asList("DMR/FMS/9011", "DMR/FMS/9012"), batches(submit(home)));
     }
 
