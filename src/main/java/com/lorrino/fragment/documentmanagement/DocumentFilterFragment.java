@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -272,9 +273,8 @@ public class DocumentFilterFragment extends Fragment implements View.OnClickList
         String stringDate = null;
         try
         {
-            // Parse and format share the default locale, so the month abbreviation round-trips. A
-            // string made under another locale would fail to parse.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            // Parse and format use English month abbreviations, as the date picker writes them.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             String current_date = getCurrentDate();
 
@@ -402,7 +402,7 @@ public class DocumentFilterFragment extends Fragment implements View.OnClickList
                 }
                 else if(!(from_datre.equalsIgnoreCase("")) && !(to_date.equalsIgnoreCase("")))
                 {
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     try
                     {
                         Date first_date = simpleDateFormat.parse(from_datre);
@@ -962,7 +962,7 @@ public class DocumentFilterFragment extends Fragment implements View.OnClickList
     private String getCurrentDate()
     {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String strDate = mdformat.format(cal.getTime());
 
         return strDate;

@@ -39,6 +39,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
@@ -207,7 +208,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                     } else if (from_date_str.equalsIgnoreCase("") && !to_date_str.equalsIgnoreCase("")) {
                         Toast.makeText(this, "Please Select From Date", Toast.LENGTH_SHORT).show();
                     } else if (!from_date_str.equalsIgnoreCase("") && !to_date_str.equalsIgnoreCase("")) {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         try {
                             Date first_date = simpleDateFormat.parse(from_date_str);
                             Date second_date = simpleDateFormat.parse(to_date_str);

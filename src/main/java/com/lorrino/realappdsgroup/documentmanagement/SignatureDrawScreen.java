@@ -38,6 +38,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
@@ -258,7 +259,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                         && ! to_date.equalsIgnoreCase("")){
 
                     // same pattern as the text written by myDateListener
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     try{
                         Date first_date = simpleDateFormat.parse(from_datre);
                         Date second_date = simpleDateFormat.parse(to_date);

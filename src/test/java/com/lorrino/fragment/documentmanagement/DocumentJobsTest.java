@@ -313,6 +313,22 @@ public class DocumentJobsTest extends JobTest {
         assertEquals(View.GONE, home.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility());
     }
 
+    @Test
+    @Config(qualifiers = "+ja")
+    public void takesDatesPickedOnAPhoneInAnotherLanguage() {
+        HomeScreen store = filter("Issue Document");
+        pickDate(store, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(3));
+        pickDate(store, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now());
+        Activity multi = returnAcceptPad(store, submit(store));
+        pickDate(multi, R.id.txt_fromdate_multi_signature_draw_screen, LocalDate.now().minusDays(1));
+        pickDate(multi, R.id.txt_todate_multi_signature_draw_screen, LocalDate.now());
+        draw(multi.findViewById(R.id.signaturepad_draw_screen));
+        multi.findViewById(R.id.btn_submit_multiple_signature_draw_screen).performClick();
+        waitFor("the signatures upload", multi::isFinishing);
+        assertSigned("9008", "RETURN_ACCEPTED");
+        assertSigned("9010", "RETURN_ACCEPTED");
+    }
+
     // ---- helpers
 
     private HomeScreen filter(String menu) {
@@ -414,6 +430,15 @@ public class DocumentJobsTest extends JobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getListView().performItemClick(null, item, item);
         idle();
+    }
+
+    /** Selects Ravi's returned 9008 and 9010 in the store's list and opens the pad to accept them back. */
+    private static Activity returnAcceptPad(HomeScreen store, RecyclerView list) {
+        longPress(list, "DMR/CRM/9008");
+        tap(list, "DMR/CRM/9010");
+        done(store, 1);
+        choose(1);
+        return next(store);
     }
 
     private static void draw(View pad) {
