@@ -417,6 +417,8 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                         intent.putExtra("open_type", "Multi Signature");
                         intent.putExtra("exceptions", json_result);
                         startActivity(intent);
+                    } else {
+                        Toast.makeText(MultipleSignatureDrawScreen.this, jsonObject.optString("message", "Server Problem Please Try Again !"), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {

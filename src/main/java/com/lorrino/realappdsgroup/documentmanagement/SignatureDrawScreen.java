@@ -287,7 +287,6 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                                 String user_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_id_", "");
                                 String le_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_le_id_", "");
                                 new AcceptReturnAsyncTask().execute(Moment_dtl_Id, user_id, le_id, Menu_Id, Moment_dtl_Id, remarks, from_datre, to_date, activity_namee, Unit_Id, Customer_Site_Id);
-                                Toast.makeText(SignatureDrawScreen.this, "Success !", Toast.LENGTH_SHORT).show();
                             }
                         }else{
                             Toast.makeText(SignatureDrawScreen.this, "To Date is less than From Date !", Toast.LENGTH_SHORT).show();
@@ -313,7 +312,6 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                         String user_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_id_", "");
                         String le_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_le_id_", "");
                         new AcceptReturnAsyncTask().execute(Moment_dtl_Id, user_id, le_id, Menu_Id, Moment_dtl_Id, remarks, from_datre, to_date, activity_namee, Unit_Id, Customer_Site_Id);
-                        Toast.makeText(SignatureDrawScreen.this, "Success !", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -444,6 +442,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                     JSONObject jsonObject = new JSONObject(strResult);
                     String status_code = jsonObject.getString("status_code");
                     if(status_code.equalsIgnoreCase("200")){
+                        Toast.makeText(SignatureDrawScreen.this, "Success !", Toast.LENGTH_SHORT).show();
                         if(photo_sign_path.exists()){
                             photo_sign_path.delete();
                         }
@@ -453,6 +452,8 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                         intent.putExtra("jsonvalue",jsonObject_status.toString());
                         setResult(RESULT_OK,intent);
                         finish();
+                    }else{
+                        Toast.makeText(SignatureDrawScreen.this, jsonObject.optString("message", "Server Problem Please Try Again !"), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {

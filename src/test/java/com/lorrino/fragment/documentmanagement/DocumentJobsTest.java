@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -311,6 +313,29 @@ public class DocumentJobsTest extends JobTest {
         row(list(home, R.id.recyclerView_request_doc_list_fragment), "DMR/CRM/9001");
         assertEquals(View.VISIBLE, list(home, R.id.recyclerView_request_doc_list_fragment).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility());
+    }
+
+    @Test
+    public void saysSoWhenTheDocumentWasAcceptedElsewhere() {
+        HomeScreen home = filter("Request Document");
+        row(submit(home), "DMR/CRM/9002").findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
+        Activity pad = next(home);
+        // meanwhile the document is accepted on another phone
+        line("9002").put("LINE_STATUS", "ISSUE_ACCEPTED");
+        draw(pad.findViewById(R.id.signaturepad_draw_screen));
+        pad.findViewById(R.id.btn_accept_signature_draw_screen).performClick();
+        waitForToast("Document Not Available for this action");
+        assertFalse(pad.isFinishing());
+
+        ShadowToast.reset();
+        HomeScreen store = filter("Issue Document");
+        Activity multi = returnAcceptPad(store, submit(store));
+        line("9008").put("LINE_STATUS", "RETURN_ACCEPTED");
+        line("9010").put("LINE_STATUS", "RETURN_ACCEPTED");
+        draw(multi.findViewById(R.id.signaturepad_draw_screen));
+        multi.findViewById(R.id.btn_submit_multiple_signature_draw_screen).performClick();
+        waitForToast("Document Not Available for this action");
+        assertFalse(multi.isFinishing());
     }
 
     @Test
