@@ -64,7 +64,6 @@ public class DocumentBarCodeScanScreen extends AppCompatActivity implements ZXin
         contentFrame_barcode_scan_screen.addView(zXingScannerView);
 
         zXingScannerView.setResultHandler(this);
-        zXingScannerView.startCamera();
 
         btn_add_barcode_scan_screen=(Button)findViewById(R.id.btn_add_barcode_scan_screen);
         edt_barcodeno_barcode_scan_screen=(EditText)findViewById(R.id.edt_barcodeno_barcode_scan_screen);
@@ -153,6 +152,14 @@ public class DocumentBarCodeScanScreen extends AppCompatActivity implements ZXin
 
 
         }
+    }
+
+    // The camera starts on every resume, as onPause stops it; so it also starts once the permission dialog is answered.
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        zXingScannerView.startCamera();
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.lorrino.fragment.documentmanagement;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -354,6 +357,18 @@ public class DocumentJobsTest extends JobTest {
         assertSigned("9010", "RETURN_ACCEPTED");
     }
 
+    @Test
+    public void scansAgainAfterTheScreenComesBack() {
+        HomeScreen home = filter("Issue Document");
+        submit(home);
+        home.findViewById(R.id.floating_scan_request_doc_list_fragment).performClick();
+        DocumentBarCodeScanScreen scan = next(home);
+        waitFor("the camera", () -> camera(scan) != null);
+        // a call, or the permission dialog the screen asks for, pauses it
+        comeBack(scan);
+        waitFor("the camera to start again", () -> camera(scan) != null && !shadowOf(camera(scan)).isReleased());
+    }
+
     // ---- helpers
 
     private HomeScreen filter(String menu) {
@@ -377,6 +392,13 @@ public class DocumentJobsTest extends JobTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         waitFor("the background calls", done::get);
         idle();
+    }
+
+    /** The camera the scanner holds open, if any. */
+    private static Camera camera(DocumentBarCodeScanScreen scan) {
+        ViewGroup frame = scan.findViewById(R.id.content_frame_barcode_scan_screen);
+        Object wrapper = ReflectionHelpers.getField(frame.getChildAt(0), "mCameraWrapper");
+        return wrapper == null ? null : ReflectionHelpers.getField(wrapper, "mCamera");
     }
 
     private static void type(Activity screen, int id, String text) {
