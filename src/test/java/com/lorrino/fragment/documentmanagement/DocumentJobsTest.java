@@ -158,7 +158,9 @@ public class DocumentJobsTest extends JobTest {
         RecyclerView issued = submit(store);
         // Ravi's request: the store takes his signature
         row(issued, "DMR/CRM/9009").findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
-        signAndAccept(next(store));
+        Activity storePad = next(store);
+        assertEquals("Green Valley Residency", ((TextView) storePad.findViewById(R.id.txt_project_signature_draw_screen)).getText().toString());
+        signAndAccept(storePad);
         assertSigned("9009", "ISSUE_ACCEPTED");
     }
 
@@ -192,6 +194,7 @@ public class DocumentJobsTest extends JobTest {
         row(list, "DMR/CRM/9005").findViewById(R.id.txt_return_request_document_list_adapter).performClick();
         Activity pad = next(home);
         assertEquals("Accept", ((TextView) pad.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Green Valley Residency", ((TextView) pad.findViewById(R.id.txt_project_signature_draw_screen)).getText().toString());
         signAndAccept(pad);
         assertSigned("9005", "RETURN_ACCEPTED");
 
