@@ -38,6 +38,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
@@ -258,7 +259,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                         && ! to_date.equalsIgnoreCase("")){
 
                     // same pattern as the text written by myDateListener
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     try{
                         Date first_date = simpleDateFormat.parse(from_datre);
                         Date second_date = simpleDateFormat.parse(to_date);
@@ -286,7 +287,6 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                                 String user_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_id_", "");
                                 String le_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_le_id_", "");
                                 new AcceptReturnAsyncTask().execute(Moment_dtl_Id, user_id, le_id, Menu_Id, Moment_dtl_Id, remarks, from_datre, to_date, activity_namee, Unit_Id, Customer_Site_Id);
-                                Toast.makeText(SignatureDrawScreen.this, "Success !", Toast.LENGTH_SHORT).show();
                             }
                         }else{
                             Toast.makeText(SignatureDrawScreen.this, "To Date is less than From Date !", Toast.LENGTH_SHORT).show();
@@ -312,7 +312,6 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                         String user_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_id_", "");
                         String le_id = PreferenceUtils.getFromPrefs(SignatureDrawScreen.this, "_user_le_id_", "");
                         new AcceptReturnAsyncTask().execute(Moment_dtl_Id, user_id, le_id, Menu_Id, Moment_dtl_Id, remarks, from_datre, to_date, activity_namee, Unit_Id, Customer_Site_Id);
-                        Toast.makeText(SignatureDrawScreen.this, "Success !", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -443,6 +442,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                     JSONObject jsonObject = new JSONObject(strResult);
                     String status_code = jsonObject.getString("status_code");
                     if(status_code.equalsIgnoreCase("200")){
+                        Toast.makeText(SignatureDrawScreen.this, "Success !", Toast.LENGTH_SHORT).show();
                         if(photo_sign_path.exists()){
                             photo_sign_path.delete();
                         }
@@ -452,6 +452,8 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                         intent.putExtra("jsonvalue",jsonObject_status.toString());
                         setResult(RESULT_OK,intent);
                         finish();
+                    }else{
+                        Toast.makeText(SignatureDrawScreen.this, jsonObject.optString("message", "Server Problem Please Try Again !"), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {

@@ -2,14 +2,19 @@ package com.lorrino.fragment.documentmanagement;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,8 +36,10 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,8 +115,12 @@ public class DocumentJobsTest extends JobTest {
         pick(home, R.id.linear_module_request_doc_filter_fragment, "FMS");
         RecyclerView list = submit(home);
         row(list, "DMR/FMS/9012").findViewById(R.id.txt_issue_request_document_list_adapter).performClick();
+        // the user steps away and back while the issue is sent: two reloads, each row listed once
+        comeBack(home);
         waitForToast("1 Document(s) Issued Successfully !");
         waitFor("the list to reload", () -> holds(row(list, "DMR/FMS/9012"), "ISSUED"));
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
         assertMove("9012", "ISSUED", "101");
 
         home.onBackPressed();
@@ -145,7 +158,9 @@ public class DocumentJobsTest extends JobTest {
         RecyclerView issued = submit(store);
         // Ravi's request: the store takes his signature
         row(issued, "DMR/CRM/9009").findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
-        signAndAccept(next(store));
+        Activity storePad = next(store);
+        assertEquals("Green Valley Residency", ((TextView) storePad.findViewById(R.id.txt_project_signature_draw_screen)).getText().toString());
+        signAndAccept(storePad);
         assertSigned("9009", "ISSUE_ACCEPTED");
     }
 
@@ -154,8 +169,11 @@ public class DocumentJobsTest extends JobTest {
         HomeScreen home = filter("Request Document");
         RecyclerView list = submit(home);
         row(list, "DMR/CRM/9003").findViewById(R.id.txt_return_request_document_list_adapter).performClick();
+        comeBack(home);
         waitForToast("1 Document(s) Returned Successfully !");
         waitFor("the list to reload", () -> holds(row(list, "DMR/CRM/9003"), "RETURNED"));
+        settle();
+        assertEquals(5, list.getAdapter().getItemCount());
         assertMove("9003", "RETURNED", "101");
 
         longPress(list, "DMR/CRM/9004");
@@ -176,6 +194,7 @@ public class DocumentJobsTest extends JobTest {
         row(list, "DMR/CRM/9005").findViewById(R.id.txt_return_request_document_list_adapter).performClick();
         Activity pad = next(home);
         assertEquals("Accept", ((TextView) pad.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Green Valley Residency", ((TextView) pad.findViewById(R.id.txt_project_signature_draw_screen)).getText().toString());
         signAndAccept(pad);
         assertSigned("9005", "RETURN_ACCEPTED");
 
@@ -241,6 +260,8 @@ public class DocumentJobsTest extends JobTest {
         home.findViewById(R.id.btn_request_doc_filter_fragment).performClick();
         assertEquals("Only 30 days limit are allowed !", toast());
         pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(35));
+        search(home, R.id.linear_unit_request_doc_filter_fragment, "Flat 101", "Tower A Flat 101");
+        search(home, R.id.linear_empname_request_doc_filter_fragment, "Asha", "Asha Verma");
         // 30 days up to five days ago hold only the old request 9007 (20 days ago)
         assertEquals(Arrays.asList("DMR/CRM/9007"), batches(submit(home)));
 
@@ -250,7 +271,105 @@ public class DocumentJobsTest extends JobTest {
         assertEquals(View.GONE, home.findViewById(R.id.linear_empname_request_doc_filter_fragment).getVisibility());
         pickDate(home, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now());
         pickDate(home, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(7));
+        // the unit and employee picked for CRM are not the FMS list's filter
         assertEquals(Arrays.asList("DMR/FMS/9011", "DMR/FMS/9012"), batches(submit(home)));
+    }
+
+    @Test
+    public void listsARowTheServerSendsWithoutItsLineStatus() {
+        // lines the backend holds no status for come without LINE_STATUS
+        line("9006").remove("LINE_STATUS");
+        line("9002").remove("LINE_STATUS");
+        HomeScreen store = filter("Issue Document");
+        View row = row(submit(store), "DMR/CRM/9006");
+        assertEquals("Not Available", text(row, R.id.txt_availability_request_document_list_adapter));
+        row.findViewById(R.id.txt_issue_request_document_list_adapter).performClick();
+        row.findViewById(R.id.txt_return_request_document_list_adapter).performClick();
+        row.findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
+        idle();
+
+        HomeScreen home = filter("Request Document");
+        View mine = row(submit(home), "DMR/CRM/9002");
+        assertEquals("Not Available", text(mine, R.id.txt_availability_request_document_list_adapter));
+        mine.findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
+        mine.findViewById(R.id.txt_return_request_document_list_adapter).performClick();
+        idle();
+    }
+
+    @Test
+    public void showsRowsThatCameAfterAnEmptyLoad() {
+        HomeScreen store = filter("Issue Document");
+        pick(store, R.id.linear_linestatus_request_doc_filter_fragment, "ISSUED");
+        type(store, R.id.edt_batchno_request_doc_filter_fragment, "9006");
+        submit(store, "No Record Found !");
+        // another store keeper issues it meanwhile; the list reloads when the user comes back
+        line("9006").put("LINE_STATUS", "ISSUED");
+        comeBack(store);
+        row(list(store, R.id.recyclerView_request_doc_list_fragment), "DMR/CRM/9006");
+        assertEquals(View.VISIBLE, list(store, R.id.recyclerView_request_doc_list_fragment).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility());
+
+        HomeScreen home = filter("Request Document");
+        pick(home, R.id.linear_linestatus_request_doc_filter_fragment, "ISSUED");
+        type(home, R.id.edt_batchno_request_doc_filter_fragment, "9001");
+        submit(home, "No Record Found !");
+        waitFor("the empty list", () -> home.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility() == View.VISIBLE);
+        line("9001").put("LINE_STATUS", "ISSUED");
+        comeBack(home);
+        row(list(home, R.id.recyclerView_request_doc_list_fragment), "DMR/CRM/9001");
+        assertEquals(View.VISIBLE, list(home, R.id.recyclerView_request_doc_list_fragment).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.txt_nodata_request_doc_list_fragment).getVisibility());
+    }
+
+    @Test
+    public void saysSoWhenTheDocumentWasAcceptedElsewhere() {
+        HomeScreen home = filter("Request Document");
+        row(submit(home), "DMR/CRM/9002").findViewById(R.id.txt_accept_request_document_list_adapter).performClick();
+        Activity pad = next(home);
+        // meanwhile the document is accepted on another phone
+        line("9002").put("LINE_STATUS", "ISSUE_ACCEPTED");
+        draw(pad.findViewById(R.id.signaturepad_draw_screen));
+        pad.findViewById(R.id.btn_accept_signature_draw_screen).performClick();
+        waitForToast("Document Not Available for this action");
+        assertFalse(pad.isFinishing());
+
+        ShadowToast.reset();
+        HomeScreen store = filter("Issue Document");
+        Activity multi = returnAcceptPad(store, submit(store));
+        line("9008").put("LINE_STATUS", "RETURN_ACCEPTED");
+        line("9010").put("LINE_STATUS", "RETURN_ACCEPTED");
+        draw(multi.findViewById(R.id.signaturepad_draw_screen));
+        multi.findViewById(R.id.btn_submit_multiple_signature_draw_screen).performClick();
+        waitForToast("Document Not Available for this action");
+        assertFalse(multi.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "+ja")
+    public void takesDatesPickedOnAPhoneInAnotherLanguage() {
+        HomeScreen store = filter("Issue Document");
+        pickDate(store, R.id.linear_fromdate_request_doc_filter_fragment, LocalDate.now().minusDays(3));
+        pickDate(store, R.id.linear_todate_request_doc_filter_fragment, LocalDate.now());
+        Activity multi = returnAcceptPad(store, submit(store));
+        pickDate(multi, R.id.txt_fromdate_multi_signature_draw_screen, LocalDate.now().minusDays(1));
+        pickDate(multi, R.id.txt_todate_multi_signature_draw_screen, LocalDate.now());
+        draw(multi.findViewById(R.id.signaturepad_draw_screen));
+        multi.findViewById(R.id.btn_submit_multiple_signature_draw_screen).performClick();
+        waitFor("the signatures upload", multi::isFinishing);
+        assertSigned("9008", "RETURN_ACCEPTED");
+        assertSigned("9010", "RETURN_ACCEPTED");
+    }
+
+    @Test
+    public void scansAgainAfterTheScreenComesBack() {
+        HomeScreen home = filter("Issue Document");
+        submit(home);
+        home.findViewById(R.id.floating_scan_request_doc_list_fragment).performClick();
+        DocumentBarCodeScanScreen scan = next(home);
+        waitFor("the camera", () -> camera(scan) != null);
+        // a call, or the permission dialog the screen asks for, pauses it
+        comeBack(scan);
+        waitFor("the camera to start again", () -> camera(scan) != null && !shadowOf(camera(scan)).isReleased());
     }
 
     // ---- helpers
@@ -261,6 +380,28 @@ public class DocumentJobsTest extends JobTest {
         tapRow(list(home, R.id.recyclerView_home_fragment), menu);
         waitFor("the document filter", () -> home.findViewById(R.id.btn_request_doc_filter_fragment) != null);
         return home;
+    }
+
+    /** The screen is paused and resumed, as by a call or a dialog of the system. */
+    private static void comeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
+    }
+
+    /** Waits until the background calls started so far are done and their results shown. */
+    private static void settle() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor("the background calls", done::get);
+        idle();
+    }
+
+    /** The camera the scanner holds open, if any. */
+    private static Camera camera(DocumentBarCodeScanScreen scan) {
+        ViewGroup frame = scan.findViewById(R.id.content_frame_barcode_scan_screen);
+        Object wrapper = ReflectionHelpers.getField(frame.getChildAt(0), "mCameraWrapper");
+        return wrapper == null ? null : ReflectionHelpers.getField(wrapper, "mCamera");
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -339,6 +480,15 @@ public class DocumentJobsTest extends JobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getListView().performItemClick(null, item, item);
         idle();
+    }
+
+    /** Selects Ravi's returned 9008 and 9010 in the store's list and opens the pad to accept them back. */
+    private static Activity returnAcceptPad(HomeScreen store, RecyclerView list) {
+        longPress(list, "DMR/CRM/9008");
+        tap(list, "DMR/CRM/9010");
+        done(store, 1);
+        choose(1);
+        return next(store);
     }
 
     private static void draw(View pad) {
