@@ -157,4 +157,11 @@ public class MPinVerificationScreen extends AppCompatActivity
             }
         });
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -12,7 +12,11 @@ import com.lorrino.utils.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.IntSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,6 +43,15 @@ public class SignInJobsTest extends JobTest {
     static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
+    }
+
+    /** Closes the screen, then checks that its pictures (turned every 2 s) no longer turn. */
+    private static void picturesStopWhenClosed(ActivityController<?> screen, IntSupplier page) {
+        screen.pause().stop().destroy();
+        int shown = page.getAsInt();
+        LockSupport.parkNanos(2_600_000_000L);
+        idle();
+        assertEquals(shown, page.getAsInt());
     }
 
     private LoginScreen logIn(String userId, String password) {
@@ -79,7 +92,8 @@ public class SignInJobsTest extends JobTest {
     public void setsTheSamePinTwice() {
         signedIn("ASHA");
         PreferenceUtils.saveToPrefs(RuntimeEnvironment.getApplication(), "_user_m_pin_", "");
-        SetMPinScreen screen = Robolectric.buildActivity(SetMPinScreen.class).setup().get();
+        ActivityController<SetMPinScreen> controller = Robolectric.buildActivity(SetMPinScreen.class).setup();
+        SetMPinScreen screen = controller.get();
         type(screen, R.id.edt_mpin_set_mpin_screen, "2580");
         type(screen, R.id.edt_confirm_mpin_set_mpin_screen, "2581");
         assertEquals("Please Enter Same Pin !", toast());
@@ -89,18 +103,21 @@ public class SignInJobsTest extends JobTest {
         assertEquals("Pin Enabled !", toast());
         assertEquals(".HomeScreen", started(screen));
         assertEquals("2580", pref("_user_m_pin_"));
+        picturesStopWhenClosed(controller, () -> screen.currentPage);
     }
 
     @Test
     public void unlocksOnlyWithTheSavedPin() {
         signedIn("ASHA");
-        MPinVerificationScreen screen = Robolectric.buildActivity(MPinVerificationScreen.class).setup().get();
+        ActivityController<MPinVerificationScreen> controller = Robolectric.buildActivity(MPinVerificationScreen.class).setup();
+        MPinVerificationScreen screen = controller.get();
         type(screen, R.id.edt_mpin_mpin_verification_screen, "4321");
         assertEquals("Please Enter Valid 4-digit Pin !", toast());
         assertNull(started(screen));
         type(screen, R.id.edt_mpin_mpin_verification_screen, "1234");
         assertEquals(".HomeScreen", started(screen));
         assertTrue(screen.isFinishing());
+        picturesStopWhenClosed(controller, () -> screen.currentPage);
     }
 
     @Test
