@@ -21,14 +21,8 @@ public class EncodeDecodeString {
     {
         try
         {
-            // Decode repeatedly until the value no longer changes
-            String prevURL="";
-            String decodeURL=url;
-            while(!prevURL.equals(decodeURL))
-            {
-                prevURL=decodeURL;
-                decodeURL= URLDecoder.decode(decodeURL, "UTF-8");
-            }
+            // Decode once: a second pass would decode again a "%" or "+" that the original text held
+            String decodeURL= URLDecoder.decode(url, "UTF-8");
             return decodeURL;
         }
         catch (UnsupportedEncodingException e)
