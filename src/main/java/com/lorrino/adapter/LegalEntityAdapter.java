@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class LegalEntityAdapter extends RecyclerView.Adapter<LegalEntityAdapter.MyViewHolder> {
     private Context context = null;
     private ArrayList<LegalEntityPoJo> arrayList_LegalEntityPoJos = new ArrayList<LegalEntityPoJo>();
+    private int checked_position = RecyclerView.NO_POSITION;
     public LegalEntityAdapter(Context context, ArrayList<LegalEntityPoJo> arrayList_LegalEntityPoJos){
         this.context = context;
         // The caller's list is used directly; a null list fails in getItemCount.
@@ -33,9 +34,16 @@ public class LegalEntityAdapter extends RecyclerView.Adapter<LegalEntityAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final LegalEntityPoJo legalEntityPoJo = arrayList_LegalEntityPoJos.get(position);
-        // Only the label is bound. The checked state is not set here, so a reused holder keeps
-        // whatever checked state its view last had.
+        // The label and the checked state are bound; the row the user checked is kept by position,
+        // so a reused holder shows its own entity's state.
         holder.radiobtn_name_legal_entity_adapter.setText(legalEntityPoJo.getLE_NAME());
+        holder.radiobtn_name_legal_entity_adapter.setChecked(position == checked_position);
+        holder.radiobtn_name_legal_entity_adapter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checked_position = holder.getAdapterPosition();
+            }
+        });
     }
 
     @Override

@@ -181,6 +181,9 @@ public class HomeFragment extends Fragment{
         }
         @Override
         protected void onPostExecute(String strResult) {
+            if(getActivity()==null){
+                return;
+            }
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }

@@ -119,7 +119,7 @@ public class Menu2Fragment extends Fragment{
                     JSONArray jsonArray_menu=new JSONArray(menu2_result);
                     for(int i=0;i<jsonArray_menu.length();i++) {
                         JSONObject jsonObject1 = new JSONObject(jsonArray_menu.getString(i));
-                        if (menuItemsPoJo.getMENU_ID().equals(jsonObject1.getString("MENU2_ID"))) {
+                        if (jsonObject1.has("MENU2_ID") && menuItemsPoJo.getMENU_ID().equals(jsonObject1.getString("MENU2_ID"))) {
                             if (jsonObject1.has("MENU3_ID") && jsonObject1.getInt("MENU3_ID") != 0) {
                                 arrayList.add(jsonObject1.getString("MENU3_ID"));
                             }

@@ -477,8 +477,6 @@ public class MultiSelectSearchScreen extends AppCompatActivity {
                             JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("asset_list"));
 
                             if (jsonArray.length() > 0) {
-                                arrayList_FilterCommonPoJos.clear();
-
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
                                     FilterCommonPoJo filterCommonPoJo = new FilterCommonPoJo();

@@ -260,7 +260,7 @@ public class SearchScreen extends AppCompatActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                if(arrayList_FilterCommonPoJos.size()>19 && visibleItemCount==arrayList_FilterCommonPoJos.size() && !bottomLayout.isShown())
+                if(arrayList_FilterCommonPoJos.size()>19 && firstVisibleItem+visibleItemCount==arrayList_FilterCommonPoJos.size() && !bottomLayout.isShown())
                 {
                     String search_value=edt_search_screen.getText().toString();
                     if(search_value.equals(""))
@@ -492,7 +492,6 @@ public class SearchScreen extends AppCompatActivity {
                         JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("asset_list"));
                         if(jsonArray.length()>0)
                         {
-                            arrayList_FilterCommonPoJos.clear();
                             for(int i=0; i<jsonArray.length(); i++)
                             {
                                 //Results JsonObject
@@ -721,7 +720,6 @@ public class SearchScreen extends AppCompatActivity {
                     JSONObject jsonObject1_first = new JSONObject(strResult);
                     JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("employee_list"));
                     if (jsonArray.length() > 0) {
-                        arrayList_FilterCommonPoJos.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             //Results JsonObject
                             JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
@@ -866,7 +864,6 @@ public class SearchScreen extends AppCompatActivity {
                     JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("asset_list"));
                     if(jsonArray.length()>0)
                     {
-                        arrayList_FilterCommonPoJos.clear();
                         for(int i=0; i<jsonArray.length(); i++)
                         {
                             //Results JsonObject
@@ -1022,7 +1019,6 @@ public class SearchScreen extends AppCompatActivity {
                     JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("sub_unit"));
                     if(jsonArray.length()>0)
                     {
-                        arrayList_FilterCommonPoJos.clear();
                         for(int i=0; i<jsonArray.length(); i++)
                         {
                             //Results JsonObject
@@ -1177,7 +1173,6 @@ public class SearchScreen extends AppCompatActivity {
                     JSONArray jsonArray = new JSONArray(jsonObject1_first.getString("units"));
                     if(jsonArray.length()>0)
                     {
-                        arrayList_FilterCommonPoJos.clear();
                         for(int i=0; i<jsonArray.length(); i++)
                         {
                             //Results JsonObject

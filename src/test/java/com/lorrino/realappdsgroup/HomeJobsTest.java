@@ -1,10 +1,15 @@
 package com.lorrino.realappdsgroup;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrino.JobTest;
@@ -17,10 +22,19 @@ import com.lorrino.fragment.fixedasset.pvjob.MyAssignedJobFilterFragment;
 import com.lorrino.fragment.fixedasset.pvjob.PVJobFragment;
 import com.lorrino.fragment.fixedasset.retireasset.RetireAssetFilterFragment;
 import com.lorrino.fragment.fixedasset.returnissuedasset.ReturnIssuedAssetFilterFragment;
+import com.lorrino.utils.PreferenceUtils;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static com.lorrino.realappdsgroup.SignInJobsTest.answer;
 import static com.lorrino.realappdsgroup.SignInJobsTest.pref;
@@ -53,9 +67,15 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void everyMenuActionOpensItsScreen() {
+    public void everyMenuActionOpensItsScreen() throws Exception {
         signedIn("ASHA");
         HomeScreen home = home();
+        // the stored menu's first-level-only items may come without a second-level id
+        JSONArray menu = new JSONArray(pref("_user_menu_details_"));
+        for (int i = 0; i < menu.length(); i++) {
+            if ("0".equals(menu.getJSONObject(i).getString("MENU2_ID"))) menu.getJSONObject(i).remove("MENU2_ID");
+        }
+        PreferenceUtils.saveToPrefs(RuntimeEnvironment.getApplication(), "_user_menu_details_", menu.toString());
         Object[][] actions = {{"Request Document", null, DocumentFilterFragment.class},
                 {"Issue Document", null, DocumentFilterFragment.class},
                 {"Fixed Assets", "Define Asset", DefineAssetsFragment.class},
@@ -154,5 +174,97 @@ public class HomeJobsTest extends JobTest {
         search.findViewById(R.id.img_search_screen).performClick();
         waitForToast("No Record Found !");
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void leavingHomeBeforeItsMenuComesIsNoCrash() {
+        signedIn("ASHA");
+        CountDownLatch menuCallDone = new CountDownLatch(1);
+        synchronized (server.store) { // holds the stand-in's answer until home is gone
+            Robolectric.buildActivity(HomeScreen.class).setup().pause().stop().destroy();
+            AsyncTask.SERIAL_EXECUTOR.execute(menuCallDone::countDown); // runs after the menu call's work
+        }
+        waitFor("the menu call to end", () -> menuCallDone.getCount() == 0);
+        idle(); // the menu's answer comes to a home that is gone, and must not crash
+    }
+
+    @Test
+    public void aCheckedLegalEntityStaysOnItsOwnRowWhileTheListScrolls() {
+        for (int id = 3; id <= 40; id++) {
+            server.store.insert("legal_entities", row("LE_ID", "" + id, "LE_NAME", "Entity " + id, "LE_SHORT_NAME", "E" + id));
+            server.store.insert("user_entities", row("USER_ID", "101", "LE_ID", "" + id));
+        }
+        signedIn("ASHA");
+        ChangeLegalEntityScreen entities = Robolectric.buildActivity(ChangeLegalEntityScreen.class).setup().get();
+        RecyclerView rows = list(entities, R.id.recyclerView_change_legal_entity_screen);
+        waitFor("the legal entities", () -> rows.getChildCount() > 0);
+        tapRow(rows, "North Realty Ltd");
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("[North Realty Ltd]", checked(rows).toString());
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, 60);
+            assertTrue(checked(rows).toString(), checked(rows).stream().allMatch("North Realty Ltd"::equals));
+        }
+        while (rows.canScrollVertically(-1)) rows.scrollBy(0, -60);
+        assertEquals("[North Realty Ltd]", checked(rows).toString());
+    }
+
+    @Test
+    public void searchesPageOnAtTheEndAndKeepTheEarlierRows() {
+        for (int n = 1; n <= 25; n++) {
+            server.store.insert("employees", row("EMPLOYEE_ID", "90" + n, "EMPLOYEE_NAME", "Tenant " + n, "LE_ID", "1"));
+            server.store.insert("units", row("unit_id", "95" + n, "unit_name", "Tower Z Flat " + n, "unit_type", "CRM"));
+        }
+        signedIn("ASHA");
+        HomeScreen home = home();
+        pagesToTheEnd(searchEmployees(home, "tenant"));
+
+        home.findViewById(R.id.linear_module_request_doc_filter_fragment).performClick();
+        FilterCommonScreen modules = next(home);
+        tapRow(list(modules, R.id.recyclerView_filter_common_screen), "CRM");
+        returnResult(home, modules);
+        home.findViewById(R.id.linear_unit_request_doc_filter_fragment).performClick();
+        SearchScreen units = next(home);
+        type(units, R.id.edt_search_screen, "tower z");
+        units.findViewById(R.id.img_search_screen).performClick();
+        pagesToTheEnd(units);
+    }
+
+    /** Drags the search list to its end until its second page has come after the first (25 rows in all). */
+    private static void pagesToTheEnd(SearchScreen search) {
+        ListView rows = search.findViewById(R.id.listView_search_screen);
+        waitFor("the first page", () -> rows.getAdapter().getCount() == 20);
+        waitFor("the second page after the first", () -> {
+            drag(rows);
+            return rows.getAdapter().getCount() == 25;
+        });
+    }
+
+    /** Drags the list up by its height and more, as a finger would. */
+    private static void drag(ListView rows) {
+        float x = rows.getWidth() / 2f, y = rows.getHeight() - 10;
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x, y - step * y / 8, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x, y - 10 * y / 8, 0));
+        idle();
+    }
+
+    /** The names of the rows shown checked. */
+    private static List<String> checked(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RadioButton button = rows.getChildAt(i).findViewById(R.id.radiobtn_name_legal_entity_adapter);
+            if (button.isChecked()) names.add(button.getText().toString());
+        }
+        return names;
+    }
+
+    private static Map<String, String> row(String... columnValues) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i < columnValues.length; i += 2) row.put(columnValues[i], columnValues[i + 1]);
+        return row;
     }
 }
