@@ -1,6 +1,7 @@
 package com.lorrino.realappdsgroup;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -230,6 +232,38 @@ public class HomeJobsTest extends JobTest {
         pagesToTheEnd(units);
     }
 
+    @Test
+    public void assetSearchesPageOnAtTheEndAndKeepTheEarlierRows() {
+        for (int n = 1; n <= 25; n++) {
+            Map<String, String> asset = new LinkedHashMap<>(server.store.first("assets", "ASSET_ID", "1001"));
+            asset.put("ASSET_ID", "96" + n);
+            asset.put("DOC_NUM", "NRL/FA/96" + n);
+            asset.put("SERIAL_NO", "PG-" + n);
+            server.store.insert("assets", asset);
+        }
+        signedIn("ASHA");
+        // as the create-asset form opens it for a parent asset searched by serial number
+        SearchScreen assets = Robolectric.buildActivity(SearchScreen.class, new Intent().putExtra("open_type", "Asset List")
+                .putExtra("screen_name", "Assets").putExtra("asset_category_id", "51").putExtra("asset_type_vset", "61")
+                .putExtra("asset_parent_search_type", "serial_no")).setup().get();
+        type(assets, R.id.edt_search_screen, "PG-");
+        assets.findViewById(R.id.img_search_screen).performClick();
+        pagesToTheEnd(assets);
+
+        // as the issue form opens it to pick assets of its operating unit and location
+        MultiSelectSearchScreen picker = Robolectric.buildActivity(MultiSelectSearchScreen.class, new Intent().putExtra("open_type", "Select Asset")
+                .putExtra("screen_name", "Asset List").putExtra("asset_category_id", "").putExtra("operating_unit_id", "11")
+                .putExtra("location_id", "31").putExtra("asset_parent_search_type", "serial_no")).setup().get();
+        type(picker, R.id.edt_search_screen, "PG-");
+        picker.findViewById(R.id.img_search_screen).performClick();
+        RecyclerView rows = list(picker, R.id.recyclerView_search_screen);
+        waitFor("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        waitFor("the second page after the first", () -> {
+            drag(rows);
+            return rows.getAdapter().getItemCount() == 25;
+        });
+    }
+
     /** Drags the search list to its end until its second page has come after the first (25 rows in all). */
     private static void pagesToTheEnd(SearchScreen search) {
         ListView rows = search.findViewById(R.id.listView_search_screen);
@@ -241,7 +275,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     /** Drags the list up by its height and more, as a finger would. */
-    private static void drag(ListView rows) {
+    private static void drag(ViewGroup rows) {
         float x = rows.getWidth() / 2f, y = rows.getHeight() - 10;
         long now = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
