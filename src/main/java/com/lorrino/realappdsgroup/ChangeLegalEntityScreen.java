@@ -119,10 +119,11 @@ public class ChangeLegalEntityScreen extends AppCompatActivity {
         protected String doInBackground(String... param) {
 
             String str_url = GLOBALIPADDRESS.GlobalUrl + "UserAllowed/Le_Details?user_id=" + param[0];
+            HttpURLConnection httpURLConnection = null;
 
             try {
                 URL url = new URL(str_url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder stringBuilder = new StringBuilder();
@@ -140,6 +141,11 @@ public class ChangeLegalEntityScreen extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // also when the read fails: the connection and its streams are released
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

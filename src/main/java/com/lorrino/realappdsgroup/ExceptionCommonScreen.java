@@ -57,6 +57,10 @@ public class ExceptionCommonScreen extends AppCompatActivity {
                         arrayList_ExceptionCommonPoJos.add(exceptionCommonPoJo);
                     }
                 }
+                if (arrayList_ExceptionCommonPoJos.size() == 0) {
+                    txt_nodata_exception_common_screen.setVisibility(View.VISIBLE);
+                    recyclerView_exception_common_screen.setVisibility(View.GONE);
+                }
                 mLayoutManager = new LinearLayoutManager(this);
                 recyclerView_exception_common_screen.setHasFixedSize(true);
                 recyclerView_exception_common_screen.setLayoutManager(mLayoutManager);
