@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +137,14 @@ public abstract class JobTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen made again, as Android does when the phone is turned: the old one is destroyed and its fragments detached. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T turned(T activity) {
+        T again = ((ActivityController<T>) ReflectionHelpers.getField(shadowOf(activity), "controller")).recreate().get();
+        idle();
+        return again;
     }
 
     /** Hands a picker's result back to the screen that asked for it. */

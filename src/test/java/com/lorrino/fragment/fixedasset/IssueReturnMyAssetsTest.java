@@ -297,4 +297,25 @@ public class IssueReturnMyAssetsTest extends JobTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, -6000, 0));
     }
+
+    @Test
+    public void returnTurnedWhileItsAnswerIsOnTheWayGoesOn() {
+        open("Return Issued Assets");
+        pickEmployee(R.id.txt_employee_return_issued_assets_filter_fragment, "Meena", "Meena Iyer");
+        click(R.id.btn_return_issued_assets_filter_fragment);
+        tapRow(waitForRows(R.id.recyclerView_return_issued_list_fragment), "NRL/FA/1201");
+        home.getWindow().getDecorView().findViewById(R.id.action_done_menu).performClick();
+        idle();
+        click(R.id.radio_handover_submit_issued_asset_fragment);
+        synchronized (server.store) { // holds the stand-in's answers until the screen is made again
+            click(R.id.btn_submit_return_issued_asset);
+            home = turned(home);
+            home.onBackPressed(); // the list asks again, after the return's answer
+            idle();
+            home = turned(home);
+        }
+        waitForToast("No Record Found !");
+        assertEquals(View.VISIBLE, view(R.id.txt_nodata_return_issued_list_fragment).getVisibility());
+        assertEquals("119993", server.store.first("asset_issues", "ASSET_ISSUE_ID", "1251").get("STATUS"));
+    }
 }

@@ -342,6 +342,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
@@ -505,6 +506,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
@@ -592,6 +594,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }

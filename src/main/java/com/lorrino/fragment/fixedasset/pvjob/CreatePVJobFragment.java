@@ -438,6 +438,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -541,6 +542,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             try {
                 if (progressDialog.isShowing()) {
@@ -651,6 +653,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             try {
                 if (progressDialog.isShowing()) {
@@ -761,6 +764,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             try {
                 if (progressDialog.isShowing()) {
@@ -871,6 +875,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             try {
                 if (progressDialog.isShowing()) {

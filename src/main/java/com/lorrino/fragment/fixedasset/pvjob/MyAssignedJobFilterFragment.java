@@ -542,6 +542,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -596,8 +597,8 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
                         Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Only this branch checks for a detached fragment. The other toasts assume
-                    // getActivity() is still non-null when the task finishes.
+                    // A detached fragment has already returned at the top of onPostExecute, so
+                    // this check always passes here.
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "Server Problem Please Try Again !", Toast.LENGTH_SHORT).show();
                     }
@@ -661,6 +662,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -769,6 +771,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -216,6 +216,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected void onPostExecute(String strResult)
         {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
             {
                 progressDialog.dismiss();
@@ -609,6 +610,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected void onPostExecute(String strResult)
         {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
             {
                 progressDialog.dismiss();
@@ -709,6 +711,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected void onPostExecute(String strResult)
         {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
             {
                 progressDialog.dismiss();

@@ -423,6 +423,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -527,6 +528,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -631,6 +633,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -735,6 +738,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

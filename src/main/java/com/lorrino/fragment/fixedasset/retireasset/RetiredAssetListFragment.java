@@ -220,6 +220,7 @@ public class RetiredAssetListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing() && arrayList_RetiredAssetListPoJos.size() == 0) {
                 progressDialog.dismiss();
             } else {

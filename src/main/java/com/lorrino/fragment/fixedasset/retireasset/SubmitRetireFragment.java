@@ -266,6 +266,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -343,6 +344,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

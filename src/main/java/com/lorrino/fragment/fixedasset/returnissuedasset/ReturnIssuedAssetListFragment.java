@@ -333,6 +333,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String str_result) {
+            if (getActivity() == null) return;
             try {
                 // The dialog cannot be cancelled by the user, so it is dismissed here before any
                 // parsing. A parse failure then cannot leave it on screen.

@@ -160,6 +160,7 @@ public class SubmitReturnIssuedAssetFragment extends Fragment implements View.On
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
