@@ -58,7 +58,7 @@ public class AllPVJobListFragment extends Fragment{
     private AllPVJobAdapter allPVJobAdapter =null;
     private int list_items_count = 0;
     private String employee_id = null;
-    private static LinearLayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
     private RelativeLayout bottomLayout = null;
     int visibleItemCount ;
     int totalItemCount ;

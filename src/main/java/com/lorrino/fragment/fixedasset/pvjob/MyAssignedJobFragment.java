@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class MyAssignedJobFragment extends Fragment
 {
-    private static LinearLayoutManager mLayoutManager = null;
+    private LinearLayoutManager mLayoutManager = null;
 
     private TextView txt_nodata_my_assigned_job_fragment = null;
     private RecyclerView recyclerView_my_assigned_job_fragment = null;

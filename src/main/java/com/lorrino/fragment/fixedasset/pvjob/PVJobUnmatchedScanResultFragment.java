@@ -27,7 +27,7 @@ public class PVJobUnmatchedScanResultFragment extends Fragment
 {
     private TextView txt_nodata_pv_job_scan_unmatched_result_fragment=null;
     private RecyclerView recyclerView_pv_job_scan_unmatched_result_fragment=null;
-    private static LinearLayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
     private PVScanResultAdapter pvScanResultAdapter=null;
     private ArrayList<PVScanResultPoJo> arrayList_PvScanResultPoJos=new ArrayList<>();
 
@@ -47,6 +47,7 @@ public class PVJobUnmatchedScanResultFragment extends Fragment
             try
             {
                 JSONArray jsonArray= new JSONArray(unmatched_items);
+                arrayList_PvScanResultPoJos.clear();
                 if(jsonArray.length()>0)
                 {
                     for (int i=0; i<jsonArray.length();i++)

@@ -59,7 +59,7 @@ public class RetiredAssetListFragment extends Fragment {
     private RecyclerView recyclerView_retired_assets_fragment = null;
     private ArrayList<RetiredAssetListPoJo> arrayList_RetiredAssetListPoJos = new ArrayList<>();
     private RetireAssetsListAdapter retireAssetsListAdapter = null;
-    private static LinearLayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
     private ProgressDialog progressDialog = null;
 
     private int list_items_count = 0;

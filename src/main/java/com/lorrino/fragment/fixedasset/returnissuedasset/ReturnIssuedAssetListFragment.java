@@ -63,7 +63,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
     private String location_id, employee_id, category_id, from_date, to_date;
     private int list_items_count = 0;
     private RelativeLayout bottomLayout = null;
-    private static LinearLayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
     /**
      * This starts true, so reaching the bottom once can load a page before any touch scroll.
      */

@@ -3,6 +3,9 @@ package com.lorrino.fragment.fixedasset.pvjob;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -208,9 +211,19 @@ public class PvJobsTest extends JobTest {
         Activity result = next(home);
         TabLayout tabs = result.findViewById(R.id.tablayout_pv_job_scan_result_screen);
         assertEquals("Success Missed UnMatched", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
-        assertEquals("NRL/FA/1301", tags(result, R.id.recyclerView_pv_job_scan_success_result_fragment));
-        assertEquals("NRL/FA/1302 NRL/FA/1303", tags(result, R.id.recyclerView_pv_job_scan_missed_result_fragment));
-        assertEquals("NRL/FA/1005 XYZ-999", tags(result, R.id.recyclerView_pv_job_scan_unmatched_result_fragment));
+        FragmentManager pages = ((FragmentActivity) result).getSupportFragmentManager();
+        for (int shown = 1; shown <= 2; shown++) {
+            if (shown == 2) { // the views made again on the same fragments, as a pager or the back stack makes them
+                for (Fragment page : pages.getFragments()) {
+                    pages.beginTransaction().detach(page).commitNow();
+                    pages.beginTransaction().attach(page).commitNow();
+                }
+                idle();
+            }
+            assertEquals("NRL/FA/1301", tags(result, R.id.recyclerView_pv_job_scan_success_result_fragment));
+            assertEquals("NRL/FA/1302 NRL/FA/1303", tags(result, R.id.recyclerView_pv_job_scan_missed_result_fragment));
+            assertEquals("NRL/FA/1005 XYZ-999", tags(result, R.id.recyclerView_pv_job_scan_unmatched_result_fragment));
+        }
     }
 
     @Test
