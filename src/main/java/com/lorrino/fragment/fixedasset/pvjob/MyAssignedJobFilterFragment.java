@@ -143,6 +143,12 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
         if (location_id != null) {
             txt_location_pv_job_filter_fragment.setText(location_name);
         }
+        if (status_id != null) {
+            txt_status_pv_job_filter_fragment.setText(status_name);
+        }
+        if (employee_id != null) {
+            txt_employee_pv_job_filter_fragment.setText(employee_name);
+        }
         if (Batch_No != null) {
             edt_batchno_pv_job_filter_fragment.setText(Batch_No);
         }
@@ -400,6 +406,9 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
                         } else {
                             bundle.putString("to_date", To_Date);
                         }
+                        bundle.putString("Menu_Id", Menu_Id);
+                        bundle.putString("Menu_Name", Menu_Name);
+                        bundle.putString("Action_Name",Action_Name);
                         fragment.setArguments(bundle);
                         fragmentTransaction.replace(R.id.framLayout_home_screen, fragment);
                         fragmentTransaction.addToBackStack(null);

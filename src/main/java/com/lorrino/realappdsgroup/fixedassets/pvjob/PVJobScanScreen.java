@@ -83,7 +83,6 @@ public class PVJobScanScreen extends AppCompatActivity implements ZXingScannerVi
         zXingScannerView = new ZXingScannerView(getApplicationContext());
         contentFrame.addView(zXingScannerView);
         zXingScannerView.setResultHandler(this);
-        zXingScannerView.startCamera();
 
         edt_barcodeno_pvjob_scan_screen = (EditText) findViewById(R.id.edt_barcodeno_pvjob_scan_screen);
         edt_description_pvjob_scan_screen = (EditText) findViewById(R.id.edt_description_pvjob_scan_screen);
@@ -136,6 +135,8 @@ public class PVJobScanScreen extends AppCompatActivity implements ZXingScannerVi
 
                     if (count > 0)
                         Toast.makeText(PVJobScanScreen.this, "Barcode Already exist !", Toast.LENGTH_SHORT).show();
+                    else if (barcode_text.equalsIgnoreCase(""))
+                        Toast.makeText(PVJobScanScreen.this, "Please Enter Barcode No. !", Toast.LENGTH_SHORT).show();
                     else {
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -170,6 +171,12 @@ public class PVJobScanScreen extends AppCompatActivity implements ZXingScannerVi
                 return;
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        zXingScannerView.startCamera();
     }
 
     @Override

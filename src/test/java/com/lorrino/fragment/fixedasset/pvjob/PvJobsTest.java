@@ -187,6 +187,8 @@ public class PvJobsTest extends JobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         row(myJobs(), "NRL/PV/1301").findViewById(R.id.linear_parent_request_document_list_adapter).performClick();
         PVJobScanScreen scan = next(home);
+        scan.findViewById(R.id.btn_add_pvjob_scan_screen).performClick();
+        assertEquals("Please Enter Barcode No. !", toast());
         ((TextView) scan.findViewById(R.id.edt_barcodeno_pvjob_scan_screen)).setText("NRL/FA/1002");
         ((TextView) scan.findViewById(R.id.edt_description_pvjob_scan_screen)).setText("Under the desk");
         scan.findViewById(R.id.btn_add_pvjob_scan_screen).performClick();
@@ -259,6 +261,8 @@ public class PvJobsTest extends JobTest {
         RecyclerView meenas = loaded(R.id.recyclerView_all_pv_job_fragment);
         assertEquals(1, meenas.getAdapter().getItemCount());
         row(meenas, "NRL/PV/1302");
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("the applied employee is shown again", "Meena Iyer", ((TextView) home.findViewById(R.id.txt_employee_pv_job_filter_fragment)).getText().toString());
     }
 
     @Test
