@@ -58,7 +58,7 @@ public class AllPVJobListFragment extends Fragment{
     private AllPVJobAdapter allPVJobAdapter =null;
     private int list_items_count = 0;
     private String employee_id = null;
-    private static LinearLayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
     private RelativeLayout bottomLayout = null;
     int visibleItemCount ;
     int totalItemCount ;
@@ -342,6 +342,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
@@ -505,6 +506,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
@@ -592,6 +594,7 @@ public class AllPVJobListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }

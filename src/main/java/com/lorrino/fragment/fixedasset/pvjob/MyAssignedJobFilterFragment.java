@@ -143,6 +143,12 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
         if (location_id != null) {
             txt_location_pv_job_filter_fragment.setText(location_name);
         }
+        if (status_id != null) {
+            txt_status_pv_job_filter_fragment.setText(status_name);
+        }
+        if (employee_id != null) {
+            txt_employee_pv_job_filter_fragment.setText(employee_name);
+        }
         if (Batch_No != null) {
             edt_batchno_pv_job_filter_fragment.setText(Batch_No);
         }
@@ -400,6 +406,9 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
                         } else {
                             bundle.putString("to_date", To_Date);
                         }
+                        bundle.putString("Menu_Id", Menu_Id);
+                        bundle.putString("Menu_Name", Menu_Name);
+                        bundle.putString("Action_Name",Action_Name);
                         fragment.setArguments(bundle);
                         fragmentTransaction.replace(R.id.framLayout_home_screen, fragment);
                         fragmentTransaction.addToBackStack(null);
@@ -542,6 +551,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -596,8 +606,8 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
                         Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Only this branch checks for a detached fragment. The other toasts assume
-                    // getActivity() is still non-null when the task finishes.
+                    // A detached fragment has already returned at the top of onPostExecute, so
+                    // this check always passes here.
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "Server Problem Please Try Again !", Toast.LENGTH_SHORT).show();
                     }
@@ -661,6 +671,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -769,6 +780,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

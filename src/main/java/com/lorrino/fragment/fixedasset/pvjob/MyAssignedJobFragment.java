@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class MyAssignedJobFragment extends Fragment
 {
-    private static LinearLayoutManager mLayoutManager = null;
+    private LinearLayoutManager mLayoutManager = null;
 
     private TextView txt_nodata_my_assigned_job_fragment = null;
     private RecyclerView recyclerView_my_assigned_job_fragment = null;
@@ -216,6 +216,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected void onPostExecute(String strResult)
         {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
             {
                 progressDialog.dismiss();
@@ -609,6 +610,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected void onPostExecute(String strResult)
         {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
             {
                 progressDialog.dismiss();
@@ -709,6 +711,7 @@ public class MyAssignedJobFragment extends Fragment
         @Override
         protected void onPostExecute(String strResult)
         {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
             {
                 progressDialog.dismiss();

@@ -63,7 +63,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
     private String location_id, employee_id, category_id, from_date, to_date;
     private int list_items_count = 0;
     private RelativeLayout bottomLayout = null;
-    private static LinearLayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
     /**
      * This starts true, so reaching the bottom once can load a page before any touch scroll.
      */
@@ -333,6 +333,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String str_result) {
+            if (getActivity() == null) return;
             try {
                 // The dialog cannot be cancelled by the user, so it is dismissed here before any
                 // parsing. A parse failure then cannot leave it on screen.

@@ -3,9 +3,14 @@ package com.lorrino.fragment.fixedasset.pvjob;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -16,6 +21,8 @@ import com.lorrino.realappdsgroup.R;
 import com.lorrino.realappdsgroup.fixedassets.pvjob.PVJobScanScreen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -107,6 +114,12 @@ public class PvJobsTest extends JobTest {
         return ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
+    /** The camera's preview on the scan screen, once the scanner has opened the camera. */
+    private static View camera(Activity scan) {
+        View preview = ((ViewGroup) ((ViewGroup) scan.findViewById(R.id.content_frame_pvjob_scan_screen)).getChildAt(0)).getChildAt(0);
+        return preview instanceof SurfaceView ? preview : null;
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -183,7 +196,14 @@ public class PvJobsTest extends JobTest {
         // The scan beep is a raw sound, which the test's media player knows nothing of.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         row(myJobs(), "NRL/PV/1301").findViewById(R.id.linear_parent_request_document_list_adapter).performClick();
-        PVJobScanScreen scan = next(home);
+        ActivityController<PVJobScanScreen> screen = Robolectric.buildActivity(PVJobScanScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        PVJobScanScreen scan = screen.get();
+        waitFor("the camera", () -> camera(scan) != null);
+        View camera = camera(scan);
+        screen.pause().resume(); // the user leaves the screen briefly and comes back
+        waitFor("the camera opened again (the scanner lays out a new preview for it)", () -> camera(scan) != camera);
+        scan.findViewById(R.id.btn_add_pvjob_scan_screen).performClick();
+        assertEquals("Please Enter Barcode No. !", toast());
         ((TextView) scan.findViewById(R.id.edt_barcodeno_pvjob_scan_screen)).setText("NRL/FA/1002");
         ((TextView) scan.findViewById(R.id.edt_description_pvjob_scan_screen)).setText("Under the desk");
         scan.findViewById(R.id.btn_add_pvjob_scan_screen).performClick();
@@ -208,9 +228,19 @@ public class PvJobsTest extends JobTest {
         Activity result = next(home);
         TabLayout tabs = result.findViewById(R.id.tablayout_pv_job_scan_result_screen);
         assertEquals("Success Missed UnMatched", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
-        assertEquals("NRL/FA/1301", tags(result, R.id.recyclerView_pv_job_scan_success_result_fragment));
-        assertEquals("NRL/FA/1302 NRL/FA/1303", tags(result, R.id.recyclerView_pv_job_scan_missed_result_fragment));
-        assertEquals("NRL/FA/1005 XYZ-999", tags(result, R.id.recyclerView_pv_job_scan_unmatched_result_fragment));
+        FragmentManager pages = ((FragmentActivity) result).getSupportFragmentManager();
+        for (int shown = 1; shown <= 2; shown++) {
+            if (shown == 2) { // the views made again on the same fragments, as a pager or the back stack makes them
+                for (Fragment page : pages.getFragments()) {
+                    pages.beginTransaction().detach(page).commitNow();
+                    pages.beginTransaction().attach(page).commitNow();
+                }
+                idle();
+            }
+            assertEquals("NRL/FA/1301", tags(result, R.id.recyclerView_pv_job_scan_success_result_fragment));
+            assertEquals("NRL/FA/1302 NRL/FA/1303", tags(result, R.id.recyclerView_pv_job_scan_missed_result_fragment));
+            assertEquals("NRL/FA/1005 XYZ-999", tags(result, R.id.recyclerView_pv_job_scan_unmatched_result_fragment));
+        }
     }
 
     @Test
@@ -246,6 +276,8 @@ public class PvJobsTest extends JobTest {
         RecyclerView meenas = loaded(R.id.recyclerView_all_pv_job_fragment);
         assertEquals(1, meenas.getAdapter().getItemCount());
         row(meenas, "NRL/PV/1302");
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("the applied employee is shown again", "Meena Iyer", ((TextView) home.findViewById(R.id.txt_employee_pv_job_filter_fragment)).getText().toString());
     }
 
     @Test
@@ -290,5 +322,18 @@ public class PvJobsTest extends JobTest {
             assertEquals(doc, "OPEN".equals(text(row, R.id.txt_status_my_assigned_job_adapter)), shown(row, R.id.linear_batch_recho_close_my_assigned_job_adapter));
             assertEquals(doc, "102".equals(batches("DOC_NUM", doc).get(0).get("CREATED_BY")), shown(row, R.id.linear_assignedby_my_assigned_job_adapter));
         }
+    }
+
+    @Test
+    public void myJobsTurnedWhileTheirAnswerIsOnTheWayGoOn() {
+        openMenu("PV Jobs");
+        ((TextView) home.findViewById(R.id.txt_fromdate_pv_job_filter_fragment)).setText("01-Jan-2020");
+        ((TextView) home.findViewById(R.id.txt_todate_pv_job_filter_fragment)).setText("31-Jan-2020");
+        synchronized (server.store) { // holds the stand-in's answer until the screen is made again
+            click(R.id.btn_apply_pv_job_filter_fragment);
+            home = turned(home);
+        }
+        waitForToast("No Record Found !");
+        assertTrue(home.findViewById(R.id.txt_nodata_my_assigned_job_fragment).isShown());
     }
 }
