@@ -194,13 +194,13 @@ public abstract class JobTest {
 
     /**
      * Turns the device while the call that the tap starts waits at the stand-in, so the call answers the screen the turn
-     * left; then waits for a task queued after it (the app's tasks run one at a time) to come back.
+     * left; then waits for a task queued after it (the app's tasks run one at a time) to come back. Returns the new screen.
      */
-    protected static void turnWhileLoading(Activity activity, Runnable tap) {
+    protected static <T extends Activity> T turnWhileLoading(T activity, Runnable tap) {
+        T again;
         synchronized (server.store) {
             tap.run();
-            activity.recreate();
-            idle();
+            again = turned(activity);
         }
         boolean[] done = {false};
         new android.os.AsyncTask<Void, Void, Void>() {
@@ -215,6 +215,7 @@ public abstract class JobTest {
             }
         }.execute();
         waitFor("the left screen's call", () -> done[0]);
+        return again;
     }
 
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE) on the test). */

@@ -190,7 +190,7 @@ public class IssueReturnMyAssetsTest extends JobTest {
     @Test
     public void aLocationPickerLeftByATurnTakesItsLateAnswerQuietly() {
         openIssueOption(R.id.txt_issued_assets_options_fragment);
-        turnWhileLoading(home, () -> click(R.id.txt_location_issued_assets_filter_fragment));
+        home = turnWhileLoading(home, () -> click(R.id.txt_location_issued_assets_filter_fragment));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class IssueReturnMyAssetsTest extends JobTest {
         openIssueOption(R.id.txt_issued_assets_options_fragment);
         pickDate(home, R.id.txt_fromdate_issued_assets_filter_fragment, LocalDate.now().minusYears(20));
         pickDate(home, R.id.txt_todate_issued_assets_filter_fragment, LocalDate.now().minusYears(20));
-        turnWhileLoading(home, () -> click(R.id.btn_issued_assets_filter_fragment));
+        home = turnWhileLoading(home, () -> click(R.id.btn_issued_assets_filter_fragment));
         waitForToast("No Record Found !");
     }
 
@@ -206,7 +206,7 @@ public class IssueReturnMyAssetsTest extends JobTest {
     public void myAssetsLeftByATurnTakeTheirLateAnswerQuietly() {
         open("My Assets");
         ((EditText) view(R.id.edt_doc_no_my_assets_filter_fragment)).setText("NRL/FA/9999");
-        turnWhileLoading(home, () -> click(R.id.btn_my_assets_filter_fragment));
+        home = turnWhileLoading(home, () -> click(R.id.btn_my_assets_filter_fragment));
         waitForToast("No Record Found !");
     }
 

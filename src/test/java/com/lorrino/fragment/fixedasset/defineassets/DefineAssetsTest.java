@@ -374,14 +374,14 @@ public class DefineAssetsTest extends JobTest {
     public void anAssetListLeftByATurnTakesItsLateAnswerQuietly() {
         open(R.id.txt_myassets_define_assets_fragment);
         type(R.id.edt_doc_no_my_assets_filter_fragment, "NRL/FA/9999");
-        turnWhileLoading(home, () -> click(R.id.btn_my_assets_filter_fragment));
+        home = turnWhileLoading(home, () -> click(R.id.btn_my_assets_filter_fragment));
         waitForToast("No Record Found !");
     }
 
     @Test
     public void aCategoryPickerLeftByATurnTakesItsLateAnswerQuietly() {
         open(R.id.txt_myassets_define_assets_fragment);
-        turnWhileLoading(home, () -> click(R.id.txt_asset_category_my_assets_filter_fragment));
+        home = turnWhileLoading(home, () -> click(R.id.txt_asset_category_my_assets_filter_fragment));
     }
 
     @Test

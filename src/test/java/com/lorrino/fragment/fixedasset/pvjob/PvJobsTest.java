@@ -329,10 +329,7 @@ public class PvJobsTest extends JobTest {
         openMenu("PV Jobs");
         ((TextView) home.findViewById(R.id.txt_fromdate_pv_job_filter_fragment)).setText("01-Jan-2020");
         ((TextView) home.findViewById(R.id.txt_todate_pv_job_filter_fragment)).setText("31-Jan-2020");
-        synchronized (server.store) { // holds the stand-in's answer until the screen is made again
-            click(R.id.btn_apply_pv_job_filter_fragment);
-            home = turned(home);
-        }
+        home = turnWhileLoading(home, () -> click(R.id.btn_apply_pv_job_filter_fragment));
         waitForToast("No Record Found !");
         assertTrue(home.findViewById(R.id.txt_nodata_my_assigned_job_fragment).isShown());
     }

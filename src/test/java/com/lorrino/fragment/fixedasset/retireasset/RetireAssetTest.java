@@ -172,17 +172,13 @@ public class RetireAssetTest extends JobTest {
     @Test
     public void aScreenTurnedWhileItsAnswerIsOnTheWayGoesOn() {
         openRetireFilter();
-        synchronized (server.store) { // holds the stand-in's answer until the screen is made again
-            view(R.id.txt_asset_location_retire_assets_filter_fragment).performClick();
-            home = turned(home);
-        }
+        home = turnWhileLoading(home, () -> view(R.id.txt_asset_location_retire_assets_filter_fragment).performClick());
         pick(home, R.id.txt_asset_category_retire_assets_filter_fragment, "Furniture.Locker");
         this.<EditText>view(R.id.edt_serial_no_retire_assets_filter_fragment).setText("NO-SUCH-SERIAL");
-        synchronized (server.store) {
+        home = turnWhileLoading(home, () -> {
             view(R.id.btn_retire_assets_filter_fragment).performClick();
             idle();
-            home = turned(home);
-        }
+        });
         waitForToast("No Record Found !");
 
         home.getSupportFragmentManager().popBackStackImmediate();
@@ -192,16 +188,10 @@ public class RetireAssetTest extends JobTest {
         idle();
         waitFor("the assets to retire", () -> assetList() != null && assetList().getChildCount() > 0);
         tapRow(assetList(), "NRL/FA/1401");
-        synchronized (server.store) {
-            view(R.id.txt_currency_submit_retire_asset_fragment).performClick();
-            home = turned(home);
-        }
+        home = turnWhileLoading(home, () -> view(R.id.txt_currency_submit_retire_asset_fragment).performClick());
         pickDate(home, R.id.txt_date_submit_retire_issued_asset, LocalDate.now());
         view(R.id.radio_endoflife_submit_retire_asset_fragment).performClick();
-        synchronized (server.store) {
-            view(R.id.btn_submit_retire_issued_asset).performClick();
-            home = turned(home);
-        }
+        home = turnWhileLoading(home, () -> view(R.id.btn_submit_retire_issued_asset).performClick());
         home.onBackPressed(); // the list asks again, after the retirement's answer
         waitFor("the list again", () -> assetList() != null && holds(assetList(), "NRL/FA/1400"));
         assertFalse(holds(assetList(), "NRL/FA/1401"));
