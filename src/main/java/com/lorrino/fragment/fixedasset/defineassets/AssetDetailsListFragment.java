@@ -415,6 +415,8 @@ public class AssetDetailsListFragment extends Fragment {
                                }
 
                                assetDetailsAdapter.notifyDataSetChanged();
+                               txt_nodata_my_assets_fragment.setVisibility(View.GONE);
+                               recyclerView_my_assets_fragment.setVisibility(View.VISIBLE);
 
                            } else {
                                if (arrayList_MyAssetsPoJos.size() == 0) {

@@ -389,6 +389,8 @@ public class IssuedAssetListFragment extends Fragment {
                                 }
 
                                 myIssuedAssetListAdapter.notifyDataSetChanged();
+                                txt_nodata_issued_list_fragment.setVisibility(View.GONE);
+                                recyclerView_issued_list_fragment.setVisibility(View.VISIBLE);
                             }
                             else if(arrayList_IssuedAssetListPoJos.size()==0)
                             {

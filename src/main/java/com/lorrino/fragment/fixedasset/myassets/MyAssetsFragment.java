@@ -324,6 +324,8 @@ public class MyAssetsFragment extends Fragment {
                                 list_items_count += 20;
                             }
                             myAssetsAdapter.notifyDataSetChanged();
+                            txt_nodata_my_assets_fragment.setVisibility(View.GONE);
+                            recyclerView_my_assets_fragment.setVisibility(View.VISIBLE);
                         } else {
                             if (arrayList_MyAssetsPoJos.size() == 0) {
                                 Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();

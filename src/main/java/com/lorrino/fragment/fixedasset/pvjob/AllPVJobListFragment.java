@@ -446,6 +446,8 @@ public class AllPVJobListFragment extends Fragment{
                                 list_items_count=list_items_count + 20;
                             }
                             allPVJobAdapter.notifyDataSetChanged();
+                            txt_nodata_all_pv_job_fragment.setVisibility(View.GONE);
+                            recyclerView_all_pv_job_fragment.setVisibility(View.VISIBLE);
 
                         }
                         else if (arrayList_PvBatchListPoJos.size() == 0) {

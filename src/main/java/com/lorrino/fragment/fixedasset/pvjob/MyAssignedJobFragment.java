@@ -367,6 +367,8 @@ public class MyAssignedJobFragment extends Fragment
                         }
 
                         myAssignedJobAdapter.notifyDataSetChanged();
+                        txt_nodata_my_assigned_job_fragment.setVisibility(View.GONE);
+                        recyclerView_my_assigned_job_fragment.setVisibility(View.VISIBLE);
                     } else if (arrayList_PvBatchListPoJos.size() == 0)
                     {
                         Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();

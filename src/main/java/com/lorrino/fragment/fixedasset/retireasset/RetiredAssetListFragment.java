@@ -374,6 +374,8 @@ public class RetiredAssetListFragment extends Fragment {
                         }
 
                         retireAssetsListAdapter.notifyDataSetChanged();
+                        txt_nodata_retired_assets_fragment.setVisibility(View.GONE);
+                        recyclerView_retired_assets_fragment.setVisibility(View.VISIBLE);
                     }else{
                         if (arrayList_RetiredAssetListPoJos.size() == 0) {
                             Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();

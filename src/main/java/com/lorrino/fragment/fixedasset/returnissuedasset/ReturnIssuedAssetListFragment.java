@@ -448,6 +448,8 @@ public class ReturnIssuedAssetListFragment extends Fragment {
                                 list_items_count = list_items_count + 20;
                             }
                             myIssuedAssetListAdapter.notifyDataSetChanged();
+                            txt_nodata_return_issued_list_fragment.setVisibility(View.GONE);
+                            recyclerView_return_issued_list_fragment.setVisibility(View.VISIBLE);
                         } else if (arrayList_IssuedAssetListPoJos.size() == 0) {
                             // An empty first page swaps the list for the no-data text.
                             Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();
