@@ -245,6 +245,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -1005,6 +1006,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

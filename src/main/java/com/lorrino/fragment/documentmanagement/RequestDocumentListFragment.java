@@ -439,6 +439,7 @@ public class RequestDocumentListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -518,6 +519,7 @@ public class RequestDocumentListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             try {

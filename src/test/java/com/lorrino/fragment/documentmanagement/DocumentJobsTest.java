@@ -322,6 +322,18 @@ public class DocumentJobsTest extends JobTest {
     }
 
     @Test
+    public void listsLeftByATurnTakeTheirLateAnswersQuietly() {
+        for (String menu : new String[]{"Request Document", "Issue Document"}) {
+            HomeScreen home = filter(menu);
+            type(home, R.id.edt_batchno_request_doc_filter_fragment, "9999");
+            turnWhileLoading(home, () -> {
+                home.findViewById(R.id.btn_request_doc_filter_fragment).performClick();
+                idle(); // the list opens and asks
+            });
+        }
+    }
+
+    @Test
     public void saysSoWhenTheDocumentWasAcceptedElsewhere() {
         HomeScreen home = filter("Request Document");
         row(submit(home), "DMR/CRM/9002").findViewById(R.id.txt_accept_request_document_list_adapter).performClick();

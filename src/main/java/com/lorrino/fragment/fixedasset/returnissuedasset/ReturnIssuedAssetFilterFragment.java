@@ -299,6 +299,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
         }
 
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -402,6 +403,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
         }
 
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) return;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
