@@ -6,11 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -194,7 +198,7 @@ public abstract class JobTest {
 
     /**
      * Turns the device while the call that the tap starts waits at the stand-in, so the call answers the screen the turn
-     * left; then waits for a task queued after it (the app's tasks run one at a time) to come back. Returns the new screen.
+     * left; then waits for that answer. Returns the new screen.
      */
     protected static <T extends Activity> T turnWhileLoading(T activity, Runnable tap) {
         T again;
@@ -202,20 +206,22 @@ public abstract class JobTest {
             tap.run();
             again = turned(activity);
         }
-        boolean[] done = {false};
-        new android.os.AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void none) {
-                done[0] = true;
-            }
-        }.execute();
-        waitFor("the left screen's call", () -> done[0]);
+        waitForCalls();
         return again;
+    }
+
+    /** Waits until the background calls started so far (the app's tasks run one at a time) are done and their results shown. */
+    protected static void waitForCalls() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor("the background calls", done::get);
+        idle();
+    }
+
+    /** The camera that the scanner in a scan screen's frame holds open, if any. */
+    protected static Camera camera(Activity scan, int frame) {
+        Object wrapper = ReflectionHelpers.getField(((ViewGroup) scan.findViewById(frame)).getChildAt(0), "mCameraWrapper");
+        return wrapper == null ? null : ReflectionHelpers.getField(wrapper, "mCamera");
     }
 
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE) on the test). */

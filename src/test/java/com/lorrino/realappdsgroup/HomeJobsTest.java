@@ -2,7 +2,6 @@ package com.lorrino.realappdsgroup;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import static com.lorrino.realappdsgroup.SignInJobsTest.answer;
 import static com.lorrino.realappdsgroup.SignInJobsTest.pref;
@@ -181,13 +179,10 @@ public class HomeJobsTest extends JobTest {
     @Test
     public void leavingHomeBeforeItsMenuComesIsNoCrash() {
         signedIn("ASHA");
-        CountDownLatch menuCallDone = new CountDownLatch(1);
         synchronized (server.store) { // holds the stand-in's answer until home is gone
             Robolectric.buildActivity(HomeScreen.class).setup().pause().stop().destroy();
-            AsyncTask.SERIAL_EXECUTOR.execute(menuCallDone::countDown); // runs after the menu call's work
         }
-        waitFor("the menu call to end", () -> menuCallDone.getCount() == 0);
-        idle(); // the menu's answer comes to a home that is gone, and must not crash
+        waitForCalls(); // the menu's answer comes to a home that is gone, and must not crash
     }
 
     @Test

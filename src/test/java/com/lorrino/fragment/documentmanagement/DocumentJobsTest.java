@@ -2,14 +2,11 @@ package com.lorrino.fragment.documentmanagement;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.hardware.Camera;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -36,7 +32,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,7 +114,7 @@ public class DocumentJobsTest extends JobTest {
         comeBack(home);
         waitForToast("1 Document(s) Issued Successfully !");
         waitFor("the list to reload", () -> holds(row(list, "DMR/FMS/9012"), "ISSUED"));
-        settle();
+        waitForCalls();
         assertEquals(2, list.getAdapter().getItemCount());
         assertMove("9012", "ISSUED", "101");
 
@@ -172,7 +167,7 @@ public class DocumentJobsTest extends JobTest {
         comeBack(home);
         waitForToast("1 Document(s) Returned Successfully !");
         waitFor("the list to reload", () -> holds(row(list, "DMR/CRM/9003"), "RETURNED"));
-        settle();
+        waitForCalls();
         assertEquals(5, list.getAdapter().getItemCount());
         assertMove("9003", "RETURNED", "101");
 
@@ -378,10 +373,11 @@ public class DocumentJobsTest extends JobTest {
         submit(home);
         home.findViewById(R.id.floating_scan_request_doc_list_fragment).performClick();
         DocumentBarCodeScanScreen scan = next(home);
-        waitFor("the camera", () -> camera(scan) != null);
+        int frame = R.id.content_frame_barcode_scan_screen;
+        waitFor("the camera", () -> camera(scan, frame) != null);
         // a call, or the permission dialog the screen asks for, pauses it
         comeBack(scan);
-        waitFor("the camera to start again", () -> camera(scan) != null && !shadowOf(camera(scan)).isReleased());
+        waitFor("the camera to start again", () -> camera(scan, frame) != null && !shadowOf(camera(scan, frame)).isReleased());
     }
 
     // ---- helpers
@@ -399,21 +395,6 @@ public class DocumentJobsTest extends JobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         idle();
-    }
-
-    /** Waits until the background calls started so far are done and their results shown. */
-    private static void settle() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitFor("the background calls", done::get);
-        idle();
-    }
-
-    /** The camera the scanner holds open, if any. */
-    private static Camera camera(DocumentBarCodeScanScreen scan) {
-        ViewGroup frame = scan.findViewById(R.id.content_frame_barcode_scan_screen);
-        Object wrapper = ReflectionHelpers.getField(frame.getChildAt(0), "mCameraWrapper");
-        return wrapper == null ? null : ReflectionHelpers.getField(wrapper, "mCamera");
     }
 
     private static void type(Activity screen, int id, String text) {

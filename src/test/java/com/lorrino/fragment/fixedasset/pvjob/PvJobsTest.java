@@ -8,9 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -114,12 +112,6 @@ public class PvJobsTest extends JobTest {
         return ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    /** The camera's preview on the scan screen, once the scanner has opened the camera. */
-    private static View camera(Activity scan) {
-        View preview = ((ViewGroup) ((ViewGroup) scan.findViewById(R.id.content_frame_pvjob_scan_screen)).getChildAt(0)).getChildAt(0);
-        return preview instanceof SurfaceView ? preview : null;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -198,10 +190,10 @@ public class PvJobsTest extends JobTest {
         row(myJobs(), "NRL/PV/1301").findViewById(R.id.linear_parent_request_document_list_adapter).performClick();
         ActivityController<PVJobScanScreen> screen = Robolectric.buildActivity(PVJobScanScreen.class, shadowOf(home).getNextStartedActivity()).setup();
         PVJobScanScreen scan = screen.get();
-        waitFor("the camera", () -> camera(scan) != null);
-        View camera = camera(scan);
+        int frame = R.id.content_frame_pvjob_scan_screen;
+        waitFor("the camera", () -> camera(scan, frame) != null);
         screen.pause().resume(); // the user leaves the screen briefly and comes back
-        waitFor("the camera opened again (the scanner lays out a new preview for it)", () -> camera(scan) != camera);
+        waitFor("the camera opened again", () -> camera(scan, frame) != null && !shadowOf(camera(scan, frame)).isReleased());
         scan.findViewById(R.id.btn_add_pvjob_scan_screen).performClick();
         assertEquals("Please Enter Barcode No. !", toast());
         ((TextView) scan.findViewById(R.id.edt_barcodeno_pvjob_scan_screen)).setText("NRL/FA/1002");
