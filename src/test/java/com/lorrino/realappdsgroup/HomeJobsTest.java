@@ -257,9 +257,10 @@ public class HomeJobsTest extends JobTest {
             drag(rows);
             return rows.getAdapter().getItemCount() == 25;
         });
+        waitForCalls(); // the empty pages asked for past the end answer here, not in the next test
     }
 
-    /** Drags the search list to its end until its second page has come after the first (25 rows in all). */
+    /** Drags the search list to its end until its second page has come after the first (25 rows in all), and lets the calls end. */
     private static void pagesToTheEnd(SearchScreen search) {
         ListView rows = search.findViewById(R.id.listView_search_screen);
         waitFor("the first page", () -> rows.getAdapter().getCount() == 20);
@@ -267,6 +268,7 @@ public class HomeJobsTest extends JobTest {
             drag(rows);
             return rows.getAdapter().getCount() == 25;
         });
+        waitForCalls(); // the empty pages asked for past the end answer here, not in the next test
     }
 
     /** Drags the list up by its height and more, as a finger would. */
