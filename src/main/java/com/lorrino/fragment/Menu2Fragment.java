@@ -129,7 +129,7 @@ public class Menu2Fragment extends Fragment{
                         if(menuItemsPoJo.getMENU_ACTION().equals("DefineAsset")){
                             MenuActionUtils.DefineAssetAction(getActivity().getSupportFragmentManager(), menuItemsPoJo.getMENU_ID(), menuItemsPoJo.getMENU_NAME(), menuItemsPoJo.getMENU_ACTION());
                         }else if(menuItemsPoJo.getMENU_ACTION().equals("PVJob")){
-                            MenuActionUtils.PBJobAction(getActivity().getSupportFragmentManager(), menuItemsPoJo.getMENU_ID(), menuItemsPoJo.getMENU_NAME(), menuItemsPoJo.getMENU_ACTION());
+                            MenuActionUtils.PVJobAction(getActivity().getSupportFragmentManager(), menuItemsPoJo.getMENU_ID(), menuItemsPoJo.getMENU_NAME(), menuItemsPoJo.getMENU_ACTION());
                         }else if(menuItemsPoJo.getMENU_ACTION().equals("IssueAssets")){
                             MenuActionUtils.IssueAssetsAction(getActivity().getSupportFragmentManager(), menuItemsPoJo.getMENU_ID(), menuItemsPoJo.getMENU_NAME(), menuItemsPoJo.getMENU_ACTION());
                         }else if(menuItemsPoJo.getMENU_ACTION().equals("returnissuedassets")){

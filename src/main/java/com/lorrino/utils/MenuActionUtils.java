@@ -55,7 +55,7 @@ public class MenuActionUtils {
         fragmentTransaction.commit();
     }
 
-    public static void PBJobAction(FragmentManager fragmentManager, String Menu_Id, String Menu_Name, String Action_Name) {
+    public static void PVJobAction(FragmentManager fragmentManager, String Menu_Id, String Menu_Name, String Action_Name) {
         Fragment fragment = new MyAssignedJobFilterFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle dataBundle = new Bundle();
