@@ -307,13 +307,13 @@ public class MyAssetsPoJo {
     }
 
     /**
-     * @param ePPECTED_DATE_OF_RETURN
+     * @param eXPECTED_DATE_OF_RETURN
      *            the EXPECTED_DATE_OF_RETURN to set
      */
-    public void setEXPECTED_DATE_OF_RETURN(String ePPECTED_DATE_OF_RETURN) {
+    public void setEXPECTED_DATE_OF_RETURN(String eXPECTED_DATE_OF_RETURN) {
         // This setter also relies on its parameter name being distinct from the field, so no this.
         // qualifier is needed.
-        EXPECTED_DATE_OF_RETURN = ePPECTED_DATE_OF_RETURN;
+        EXPECTED_DATE_OF_RETURN = eXPECTED_DATE_OF_RETURN;
     }
 
     /**
