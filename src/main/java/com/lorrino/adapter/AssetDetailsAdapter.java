@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class AssetDetailsAdapter extends RecyclerView.Adapter<AssetDetailsAdapter.MyViewHolder>
 {
     private Context context=null;
-    private ArrayList<AssetDetailsPoJo> arrayList_MyAssetsPoJos=new ArrayList<>();
+    private ArrayList<AssetDetailsPoJo> arrayList_AssetDetailsPoJos=new ArrayList<>();
     private FragmentManager fragmentManager=null;
     private String menu_id=null;
 
@@ -36,10 +36,10 @@ public class AssetDetailsAdapter extends RecyclerView.Adapter<AssetDetailsAdapte
      * fragmentManager must belong to an activity whose layout holds framLayout_home_screen.
      * menu_id is passed on only to the update screen.
      */
-    public AssetDetailsAdapter(Context context, ArrayList<AssetDetailsPoJo> arrayList_MyAssetsPoJos,FragmentManager fragmentManager,String menu_id)
+    public AssetDetailsAdapter(Context context, ArrayList<AssetDetailsPoJo> arrayList_AssetDetailsPoJos,FragmentManager fragmentManager,String menu_id)
     {
         this.context=context;
-        this.arrayList_MyAssetsPoJos=arrayList_MyAssetsPoJos;
+        this.arrayList_AssetDetailsPoJos=arrayList_AssetDetailsPoJos;
         this.menu_id=menu_id;
         this.fragmentManager=fragmentManager;
     }
@@ -54,16 +54,16 @@ public class AssetDetailsAdapter extends RecyclerView.Adapter<AssetDetailsAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position)
     {
-        AssetDetailsPoJo myAssetsPoJo=arrayList_MyAssetsPoJos.get(position);
+        AssetDetailsPoJo assetDetailsPoJo=arrayList_AssetDetailsPoJos.get(position);
 
-        holder.txt_assetno_myasset_adapter.setText(myAssetsPoJo.getDOC_NUM());
-        holder.txt_purchasedate_myasset_adapter.setText(myAssetsPoJo.getPURCHASE_DATE());
-        holder.txt_asset_type_myasset_adapter.setText(myAssetsPoJo.getASSET_TYPE());
-        holder.txt_manufacturer_myasset_adapter.setText(myAssetsPoJo.getMANUFACTURER_NAME());
-        holder.txt_serial_no_myasset_adapter.setText(myAssetsPoJo.getSERIAL_NO());
-        holder.txt_model_no_myasset_adapter.setText(myAssetsPoJo.getMODEL_NO());
-        holder.txt_asset_category_myasset_adapter.setText(myAssetsPoJo.getASSET_CATEGORY());
-        holder.txt_asset_status_myasset_adapter.setText(myAssetsPoJo.getASSET_STATUS_TYPE());
+        holder.txt_assetno_myasset_adapter.setText(assetDetailsPoJo.getDOC_NUM());
+        holder.txt_purchasedate_myasset_adapter.setText(assetDetailsPoJo.getPURCHASE_DATE());
+        holder.txt_asset_type_myasset_adapter.setText(assetDetailsPoJo.getASSET_TYPE());
+        holder.txt_manufacturer_myasset_adapter.setText(assetDetailsPoJo.getMANUFACTURER_NAME());
+        holder.txt_serial_no_myasset_adapter.setText(assetDetailsPoJo.getSERIAL_NO());
+        holder.txt_model_no_myasset_adapter.setText(assetDetailsPoJo.getMODEL_NO());
+        holder.txt_asset_category_myasset_adapter.setText(assetDetailsPoJo.getASSET_CATEGORY());
+        holder.txt_asset_status_myasset_adapter.setText(assetDetailsPoJo.getASSET_STATUS_TYPE());
 
 
         // Listeners are set again on every bind, so a recycled holder never keeps the previous
@@ -75,7 +75,7 @@ public class AssetDetailsAdapter extends RecyclerView.Adapter<AssetDetailsAdapte
             {
                 // The item is read from the list at click time, not taken from the object bound
                 // above.
-                final AssetDetailsPoJo myAssetsPoJo=arrayList_MyAssetsPoJos.get(position);
+                final AssetDetailsPoJo assetDetailsPoJo=arrayList_AssetDetailsPoJos.get(position);
 
                 Fragment fragment=new UpdateAssetFragment();
                 FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
@@ -83,29 +83,29 @@ public class AssetDetailsAdapter extends RecyclerView.Adapter<AssetDetailsAdapte
                 // These keys are the contract with the receiving fragment, so renaming one here
                 // breaks that screen. A null getter value is stored as a null string.
                 Bundle bundle=new Bundle();
-                bundle.putString("asset_id",myAssetsPoJo.getASSET_ID());
-                bundle.putString("doc_no",myAssetsPoJo.getDOC_NUM());
-                bundle.putString("asset_type",myAssetsPoJo.getASSET_TYPE());
-                bundle.putString("asset_type_vset",myAssetsPoJo.getASSET_TYPE_VSET());
-                bundle.putString("parent_asset_id",myAssetsPoJo.getPARENT_ASSET_ID());
-                bundle.putString("parent_asset_name",myAssetsPoJo.getPARENT_ASSET_NAME());
-                bundle.putString("tag_no",myAssetsPoJo.getTAG_NUMBER());
-                bundle.putString("asset_category",myAssetsPoJo.getASSET_CATEGORY());
-                bundle.putString("asset_category_id",myAssetsPoJo.getASSET_CATEGORY_ID());
-                bundle.putString("manufacturer_name",myAssetsPoJo.getMANUFACTURER_NAME());
-                bundle.putString("serial_no",myAssetsPoJo.getSERIAL_NO());
-                bundle.putString("model_no",myAssetsPoJo.getMODEL_NO());
-                bundle.putString("in_use_flag",myAssetsPoJo.getIN_USE_FLAG());
-                bundle.putString("new_used",myAssetsPoJo.getNEW_USED());
-                bundle.putString("owned_leased",myAssetsPoJo.getOWNED_LEASED());
-                bundle.putString("description",myAssetsPoJo.getDESCRIPTION());
-                bundle.putString("purchase_date",myAssetsPoJo.getPURCHASE_DATE());
-                bundle.putString("ou_id",myAssetsPoJo.getOU_ID());
-                bundle.putString("loc_id",myAssetsPoJo.getLoc_Id());
+                bundle.putString("asset_id",assetDetailsPoJo.getASSET_ID());
+                bundle.putString("doc_no",assetDetailsPoJo.getDOC_NUM());
+                bundle.putString("asset_type",assetDetailsPoJo.getASSET_TYPE());
+                bundle.putString("asset_type_vset",assetDetailsPoJo.getASSET_TYPE_VSET());
+                bundle.putString("parent_asset_id",assetDetailsPoJo.getPARENT_ASSET_ID());
+                bundle.putString("parent_asset_name",assetDetailsPoJo.getPARENT_ASSET_NAME());
+                bundle.putString("tag_no",assetDetailsPoJo.getTAG_NUMBER());
+                bundle.putString("asset_category",assetDetailsPoJo.getASSET_CATEGORY());
+                bundle.putString("asset_category_id",assetDetailsPoJo.getASSET_CATEGORY_ID());
+                bundle.putString("manufacturer_name",assetDetailsPoJo.getMANUFACTURER_NAME());
+                bundle.putString("serial_no",assetDetailsPoJo.getSERIAL_NO());
+                bundle.putString("model_no",assetDetailsPoJo.getMODEL_NO());
+                bundle.putString("in_use_flag",assetDetailsPoJo.getIN_USE_FLAG());
+                bundle.putString("new_used",assetDetailsPoJo.getNEW_USED());
+                bundle.putString("owned_leased",assetDetailsPoJo.getOWNED_LEASED());
+                bundle.putString("description",assetDetailsPoJo.getDESCRIPTION());
+                bundle.putString("purchase_date",assetDetailsPoJo.getPURCHASE_DATE());
+                bundle.putString("ou_id",assetDetailsPoJo.getOU_ID());
+                bundle.putString("loc_id",assetDetailsPoJo.getLoc_Id());
                 // The "_vset" keys carry the raw values, while "asset_status" carries the
                 // STATUS_TYPE text that the row displays.
-                bundle.putString("asset_status_vset",myAssetsPoJo.getASSET_STATUS());
-                bundle.putString("asset_status",myAssetsPoJo.getASSET_STATUS_TYPE());
+                bundle.putString("asset_status_vset",assetDetailsPoJo.getASSET_STATUS());
+                bundle.putString("asset_status",assetDetailsPoJo.getASSET_STATUS_TYPE());
                 bundle.putString("menu_id",menu_id);
                 fragment.setArguments(bundle);
 
@@ -125,20 +125,20 @@ public class AssetDetailsAdapter extends RecyclerView.Adapter<AssetDetailsAdapte
             public void onClick(View view)
             {
                 // Same click-time lookup as the row click.
-                final AssetDetailsPoJo myAssetsPoJo=arrayList_MyAssetsPoJos.get(position);
+                final AssetDetailsPoJo assetDetailsPoJo=arrayList_AssetDetailsPoJos.get(position);
 
                 Fragment fragment=new AssetAssignedListFragment();
                 FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
                 // The assignment list gets only the asset id and display fields, with no menu_id
                 // or "_vset" values.
                 Bundle bundle=new Bundle();
-                bundle.putString("asset_id",myAssetsPoJo.getASSET_ID());
-                bundle.putString("doc_no",myAssetsPoJo.getDOC_NUM());
-                bundle.putString("asset_type",myAssetsPoJo.getASSET_TYPE());
-                bundle.putString("asset_category",myAssetsPoJo.getASSET_CATEGORY());
-                bundle.putString("manufacturer_name",myAssetsPoJo.getMANUFACTURER_NAME());
-                bundle.putString("serial_no",myAssetsPoJo.getSERIAL_NO());
-                bundle.putString("model_no",myAssetsPoJo.getMODEL_NO());
+                bundle.putString("asset_id",assetDetailsPoJo.getASSET_ID());
+                bundle.putString("doc_no",assetDetailsPoJo.getDOC_NUM());
+                bundle.putString("asset_type",assetDetailsPoJo.getASSET_TYPE());
+                bundle.putString("asset_category",assetDetailsPoJo.getASSET_CATEGORY());
+                bundle.putString("manufacturer_name",assetDetailsPoJo.getMANUFACTURER_NAME());
+                bundle.putString("serial_no",assetDetailsPoJo.getSERIAL_NO());
+                bundle.putString("model_no",assetDetailsPoJo.getMODEL_NO());
                 fragment.setArguments(bundle);
 
                 fragmentTransaction.replace(R.id.framLayout_home_screen, fragment);
@@ -151,7 +151,7 @@ public class AssetDetailsAdapter extends RecyclerView.Adapter<AssetDetailsAdapte
     @Override
     public int getItemCount()
     {
-        return arrayList_MyAssetsPoJos.size();
+        return arrayList_AssetDetailsPoJos.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder
