@@ -13,7 +13,7 @@ import com.lorrino.utils.TouchImageView;
 public class ImageZoomScreen extends AppCompatActivity {
     private TouchImageView img_image_zoom_screen = null;
     private ImageView img_back_image_zoom_screen = null;
-    private Bitmap bitmap_str=null;
+    private Bitmap bitmap=null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -24,9 +24,9 @@ public class ImageZoomScreen extends AppCompatActivity {
         img_back_image_zoom_screen = findViewById(R.id.img_back_image_zoom_screen);
 
         Intent intent_adapter=getIntent();
-        bitmap_str=intent_adapter.getParcelableExtra("BitmapImage");
-        if(bitmap_str!=null) {
-            img_image_zoom_screen.setImageBitmap(bitmap_str);
+        bitmap=intent_adapter.getParcelableExtra("BitmapImage");
+        if(bitmap!=null) {
+            img_image_zoom_screen.setImageBitmap(bitmap);
         }else{
             img_image_zoom_screen.setImageResource(R.drawable.please_wait_icon);
         }
