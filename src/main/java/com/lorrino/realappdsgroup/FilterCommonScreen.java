@@ -75,8 +75,8 @@ public class FilterCommonScreen extends AppCompatActivity {
                 result = result.toLowerCase();
 
                 for (int x = 0; x < arrayList_FilterCommonPoJos.size(); x++) {
-                    String event = arrayList_FilterCommonPoJos.get(x).getItem_Name().toLowerCase();
-                    if (event.contains(result)) {
+                    String item_name = arrayList_FilterCommonPoJos.get(x).getItem_Name().toLowerCase();
+                    if (item_name.contains(result)) {
                         arrayList_filter_FilterCommonPoJos.add(arrayList_FilterCommonPoJos.get(x));
                     }
                 }
