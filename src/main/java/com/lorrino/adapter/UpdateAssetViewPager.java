@@ -99,8 +99,7 @@ public class UpdateAssetViewPager extends PagerAdapter {
                 URL url = new URL(str_url);
                 URLConnection ucon = url.openConnection();
                 InputStream input = ucon.getInputStream();
-                Bitmap bmap = BitmapFactory.decodeStream(input);
-                return bmap;
+                return BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -55,8 +55,7 @@ public class HomeFragment extends Fragment{
 
     //-----newInstance constructor for HomeFragment Fragment-----
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Nullable

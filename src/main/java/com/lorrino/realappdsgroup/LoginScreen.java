@@ -163,8 +163,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
     public  String GetDeviceipWiFiData()
     {
         final WifiManager wm = (WifiManager)getSystemService(WIFI_SERVICE);
-        String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        return ip;
+        return Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
     }
 
     private class LoginAsyncTask extends AsyncTask<String,Void,String>

@@ -9,8 +9,7 @@ public class EncodeDecodeString {
     {
         try
         {
-            String encodeURL=URLEncoder.encode(url, "UTF-8");
-            return encodeURL;
+            return URLEncoder.encode(url, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -22,8 +21,7 @@ public class EncodeDecodeString {
         try
         {
             // Decode once: a second pass would decode again a "%" or "+" that the original text held
-            String decodeURL= URLDecoder.decode(url, "UTF-8");
-            return decodeURL;
+            return URLDecoder.decode(url, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {

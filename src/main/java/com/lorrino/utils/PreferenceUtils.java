@@ -37,8 +37,7 @@ public class PreferenceUtils {
     public static String getFromPrefs(Context context, String key, String defaultValue) {
         SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
-            String str = appSharedPrefs.getString(key, defaultValue);
-            return str;
+            return appSharedPrefs.getString(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;
