@@ -46,7 +46,7 @@ public class PreferenceUtils {
 
 
     public static void ClearFromPrefs(Context context, String PreferencesName) {
-        SharedPreferences appSharedPrefs = context.getSharedPreferences(PreferencesName, 0); // 0 - for private mode
+        SharedPreferences appSharedPrefs = context.getSharedPreferences(PreferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
         prefsEditor.clear();
         prefsEditor.commit();
