@@ -116,7 +116,7 @@ public class SearchScreen extends AppCompatActivity {
                         if(screen_name.equals("CRM"))
                         {
                             int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                            if (value==0)
+                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -130,7 +130,7 @@ public class SearchScreen extends AppCompatActivity {
                         else
                         {
                             int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                            if (value==0)
+                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -145,7 +145,7 @@ public class SearchScreen extends AppCompatActivity {
                     else if(open_type.equals("Sub Unit"))
                     {
                         int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                        if (value==0)
+                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -159,7 +159,7 @@ public class SearchScreen extends AppCompatActivity {
                     else if(open_type.equals("Asset List"))
                     {
                         int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                        if (value==0)
+                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -197,7 +197,7 @@ public class SearchScreen extends AppCompatActivity {
                     else if(open_type.equals("Employee List"))
                     {
                         int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                        if (value==0)
+                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -212,7 +212,7 @@ public class SearchScreen extends AppCompatActivity {
                     else if(open_type.equals("Select Asset"))
                     {
                         int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                        if (value==0)
+                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -275,7 +275,7 @@ public class SearchScreen extends AppCompatActivity {
                             if(screen_name.equals("CRM"))
                             {
                                 int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                                if (value==0)
+                                if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                                 {
                                     Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                                 }
@@ -289,7 +289,7 @@ public class SearchScreen extends AppCompatActivity {
                             else
                             {
                                 int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                                if (value==0)
+                                if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                                 {
                                     Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                                 }
@@ -304,7 +304,7 @@ public class SearchScreen extends AppCompatActivity {
                         else if(open_type.equals("Sub Unit"))
                         {
                             int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                            if (value==0)
+                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -318,7 +318,7 @@ public class SearchScreen extends AppCompatActivity {
                         else if(open_type.equals("Asset List"))
                         {
                             int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                            if (value==0)
+                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -333,7 +333,7 @@ public class SearchScreen extends AppCompatActivity {
                         else if(open_type.equals("Employee List"))
                         {
                             int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                            if (value==0)
+                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -348,7 +348,7 @@ public class SearchScreen extends AppCompatActivity {
                         else if(open_type.equals("Select Asset"))
                         {
                             int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
-                            if (value==0)
+                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }

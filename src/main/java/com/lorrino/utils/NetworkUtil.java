@@ -9,10 +9,10 @@ import android.net.NetworkInfo;
  * connected network (ethernet, VPN ...). Needs ACCESS_NETWORK_STATE.
  */
 public class NetworkUtil {
-    private static final int TYPE_NOT_CONNECTED = 0;
-    private static final int TYPE_WIFI = 1;
-    private static final int TYPE_MOBILE = 2;
-    private static final int TYPE_OTHER = 3;
+    public static final int TYPE_NOT_CONNECTED = 0;
+    public static final int TYPE_WIFI = 1;
+    public static final int TYPE_MOBILE = 2;
+    public static final int TYPE_OTHER = 3;
 
     public static int getConnectivityStatusString(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
