@@ -963,8 +963,6 @@ public class DocumentFilterFragment extends Fragment implements View.OnClickList
     {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        String strDate = mdformat.format(cal.getTime());
-
-        return strDate;
+        return mdformat.format(cal.getTime());
     }
 }

@@ -410,7 +410,6 @@ public class RequestDocumentListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String str_json = null;
             String TEST_URL = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/AcceptDocTransaction?DocDetId=" + params[0] + "&DocDesc=" + params[1] + "&DateFrom=" + params[2] + "&DateTo=" + params[3] + "&Activity=" + params[4] + "&UnitId=" + params[5] + "&SiteId=" + params[6] + "&UserId=" + params[7];
             try {
                 URL url = new URL(TEST_URL);
@@ -427,8 +426,7 @@ public class RequestDocumentListFragment extends Fragment {
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                str_json = stringBuilder.toString().trim();
-                return str_json;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -492,7 +490,6 @@ public class RequestDocumentListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String str_json = null;
             String TEST_URL = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/DocumentSearchList?Module_Id=" + params[0] + "&le_id=" + params[1] + "&user_id=" + params[2] + "&proj_id=" + params[3] + "&approval_status=" + params[4] + "&sub_unit=" + params[5] + "&Customer_Code=" + params[6] + "&From_date=" + params[7] + "&To_date=" + params[8] + "&Batch_No=" + params[9] + "&Unit_id=" + params[10] + "&line_status=" + params[11];
             try {
                 URL url = new URL(TEST_URL.replace(" ", "%20"));
@@ -507,8 +504,7 @@ public class RequestDocumentListFragment extends Fragment {
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                str_json = stringBuilder.toString().trim();
-                return str_json;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -751,8 +747,7 @@ public class RequestDocumentListFragment extends Fragment {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.request_document_list_adapter, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(itemView);
-            return myViewHolder;
+            return new MyViewHolder(itemView);
         }
 
         @Override

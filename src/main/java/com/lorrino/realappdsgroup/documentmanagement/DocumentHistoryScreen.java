@@ -80,9 +80,7 @@ public class DocumentHistoryScreen extends AppCompatActivity {
         documentHistoryAdapter = new DocumentHistoryAdapter(DocumentHistoryScreen.this, arrayList_DocumentHistoryPoJos);
         recyclerView_document_history_screen.setAdapter(documentHistoryAdapter);
 
-        int status = NetworkUtil.getConnectivityStatusString(getApplicationContext());
-
-        if (status == 0) {
+        if (NetworkUtil.getConnectivityStatusString(getApplicationContext()) == 0) {
             Toast.makeText(getApplicationContext(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             if (list_items_count == 0) {

@@ -216,8 +216,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                             if (second_date.before(first_date)) {
                                 Toast.makeText(this, "To Date is less than From Date !", Toast.LENGTH_SHORT).show();
                             } else {
-                                int con = NetworkUtil.getConnectivityStatusString(this);
-                                if (con == 0) {
+                                if (NetworkUtil.getConnectivityStatusString(this) == 0) {
                                     Toast.makeText(this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                                 } else {
                                     try {
@@ -243,8 +242,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                         }
 
                     } else {
-                        int con = NetworkUtil.getConnectivityStatusString(this);
-                        if (con == 0) {
+                        if (NetworkUtil.getConnectivityStatusString(this) == 0) {
                             Toast.makeText(this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             try {
