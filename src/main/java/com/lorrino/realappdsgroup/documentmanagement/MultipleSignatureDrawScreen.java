@@ -40,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -305,7 +304,6 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
             if (!photo.exists()) {
                 photo.mkdir();
             }
-            new Random();
             String photo_name = "Image_100.jpg";
             photo_sign_path = new File(photo, photo_name);
             if (photo_sign_path.exists())

@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -344,7 +343,6 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
             if(!folder.exists()){
                 folder.mkdir();
             }
-            Random randomGenerator = new Random();
             String fname = "Image_100" + ".jpg";
             photo_sign_path = new File(folder, fname);
             if(photo_sign_path.exists()){
