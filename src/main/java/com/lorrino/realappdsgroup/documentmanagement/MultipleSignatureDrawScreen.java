@@ -127,14 +127,14 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0,
-                              int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view,
+                              int year, int month, int dayOfMonth) {
             try {
 
                 final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
                 // The picker reports months starting at 0
-                String res = String.valueOf(arg3) + "-" + MONTHS[arg2] + "-" + String.valueOf(arg1);
+                String res = String.valueOf(dayOfMonth) + "-" + MONTHS[month] + "-" + String.valueOf(year);
 
                 if (selected_date.equalsIgnoreCase("from")) {
                     txt_fromdate_multi_signature_draw_screen.setText(res);
@@ -194,8 +194,8 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
 
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 if (signaturepad_draw_screen.isEmpty()) {

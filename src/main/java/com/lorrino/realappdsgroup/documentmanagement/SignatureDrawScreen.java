@@ -318,12 +318,12 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
     }
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             try {
                 String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                 // the picker's month is zero-based
-                String res =  (String.valueOf(arg3) + "-" + MONTHS[arg2] + "-"
-                        + String.valueOf(arg1));
+                String res =  (String.valueOf(dayOfMonth) + "-" + MONTHS[month] + "-"
+                        + String.valueOf(year));
                 if(selected_date.equalsIgnoreCase("from")){
                     txt_fromdate_signature_draw_screen.setText(res);
 
@@ -372,7 +372,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected String doInBackground(String... type) {
+        protected String doInBackground(String... params) {
             String retResult = null;
             FileInputStream fileInputStream = null;
 
@@ -380,12 +380,12 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                 fileInputStream = new FileInputStream(photo_sign_path);
                 DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
                 String str_url = GLOBALIPADDRESS.GlobalUrl + "AcceptReturnDocument/uploadAcceptDocument?"
-                        + "record_id="+ encode(type[0]) + "&user_id=" + encode(type[1])
-                        + "&le_id=" + encode(type[2]) + "&menu_id=" + encode(type[3])
-                        + "&DocDetId=" + encode(type[4])  + "&DocDesc=" + encode(type[5])
-                        + "&DateFrom=" + encode(type[6])  + "&DateTo=" + encode(type[7])
-                        + "&Activity=" + encode(type[8])  + "&UnitId=" + encode(type[9])
-                        + "&SiteId=" + encode(type[10]);
+                        + "record_id="+ encode(params[0]) + "&user_id=" + encode(params[1])
+                        + "&le_id=" + encode(params[2]) + "&menu_id=" + encode(params[3])
+                        + "&DocDetId=" + encode(params[4])  + "&DocDesc=" + encode(params[5])
+                        + "&DateFrom=" + encode(params[6])  + "&DateTo=" + encode(params[7])
+                        + "&Activity=" + encode(params[8])  + "&UnitId=" + encode(params[9])
+                        + "&SiteId=" + encode(params[10]);
                 HttpPost httppost = null;
                 try {
                     httppost = new HttpPost(str_url);
