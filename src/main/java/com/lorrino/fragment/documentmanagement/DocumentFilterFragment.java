@@ -355,10 +355,10 @@ public class DocumentFilterFragment extends Fragment implements View.OnClickList
 
             case R.id.linear_empname_request_doc_filter_fragment:
 
-                Intent intent12 = new Intent(getActivity(), SearchScreen.class);
-                intent12.putExtra("open_type","Employee List");
-                intent12.putExtra("screen_name","Employee List");
-                startActivityForResult(intent12,189);
+                Intent intent_employee = new Intent(getActivity(), SearchScreen.class);
+                intent_employee.putExtra("open_type","Employee List");
+                intent_employee.putExtra("screen_name","Employee List");
+                startActivityForResult(intent_employee,189);
 
                 break;
 

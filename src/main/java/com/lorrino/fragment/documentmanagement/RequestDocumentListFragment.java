@@ -238,8 +238,8 @@ public class RequestDocumentListFragment extends Fragment {
         Dialog dialog = new Dialog(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Select :");
-        final CharSequence[] ID_SetUp = {"Return", "Accept", "Cancel"};
-        builder.setItems(ID_SetUp, new DialogInterface.OnClickListener() {
+        final CharSequence[] items = {"Return", "Accept", "Cancel"};
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -326,8 +326,8 @@ public class RequestDocumentListFragment extends Fragment {
         Dialog dialog = new Dialog(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Select :");
-        final CharSequence[] ID_SetUp = {"Show Error", "Submit", "Cancel"};
-        builder.setItems(ID_SetUp, new DialogInterface.OnClickListener() {
+        final CharSequence[] items = {"Show Error", "Submit", "Cancel"};
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -410,9 +410,9 @@ public class RequestDocumentListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String TEST_URL = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/AcceptDocTransaction?DocDetId=" + params[0] + "&DocDesc=" + params[1] + "&DateFrom=" + params[2] + "&DateTo=" + params[3] + "&Activity=" + params[4] + "&UnitId=" + params[5] + "&SiteId=" + params[6] + "&UserId=" + params[7];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/AcceptDocTransaction?DocDetId=" + params[0] + "&DocDesc=" + params[1] + "&DateFrom=" + params[2] + "&DateTo=" + params[3] + "&Activity=" + params[4] + "&UnitId=" + params[5] + "&SiteId=" + params[6] + "&UserId=" + params[7];
             try {
-                URL url = new URL(TEST_URL);
+                URL url = new URL(str_url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -490,9 +490,9 @@ public class RequestDocumentListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String TEST_URL = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/DocumentSearchList?Module_Id=" + params[0] + "&le_id=" + params[1] + "&user_id=" + params[2] + "&proj_id=" + params[3] + "&approval_status=" + params[4] + "&sub_unit=" + params[5] + "&Customer_Code=" + params[6] + "&From_date=" + params[7] + "&To_date=" + params[8] + "&Batch_No=" + params[9] + "&Unit_id=" + params[10] + "&line_status=" + params[11];
+            String str_url = GLOBALIPADDRESS.GlobalUrl + "RequestDocument/DocumentSearchList?Module_Id=" + params[0] + "&le_id=" + params[1] + "&user_id=" + params[2] + "&proj_id=" + params[3] + "&approval_status=" + params[4] + "&sub_unit=" + params[5] + "&Customer_Code=" + params[6] + "&From_date=" + params[7] + "&To_date=" + params[8] + "&Batch_No=" + params[9] + "&Unit_id=" + params[10] + "&line_status=" + params[11];
             try {
-                URL url = new URL(TEST_URL.replace(" ", "%20"));
+                URL url = new URL(str_url.replace(" ", "%20"));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
