@@ -40,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -128,14 +127,14 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0,
-                              int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view,
+                              int year, int month, int dayOfMonth) {
             try {
 
                 final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
                 // The picker reports months starting at 0
-                String res = String.valueOf(arg3) + "-" + MONTHS[arg2] + "-" + String.valueOf(arg1);
+                String res = String.valueOf(dayOfMonth) + "-" + MONTHS[month] + "-" + String.valueOf(year);
 
                 if (selected_date.equalsIgnoreCase("from")) {
                     txt_fromdate_multi_signature_draw_screen.setText(res);
@@ -195,8 +194,8 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
 
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 if (signaturepad_draw_screen.isEmpty()) {
@@ -216,8 +215,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                             if (second_date.before(first_date)) {
                                 Toast.makeText(this, "To Date is less than From Date !", Toast.LENGTH_SHORT).show();
                             } else {
-                                int con = NetworkUtil.getConnectivityStatusString(this);
-                                if (con == 0) {
+                                if (NetworkUtil.getConnectivityStatusString(this) == 0) {
                                     Toast.makeText(this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                                 } else {
                                     try {
@@ -243,8 +241,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                         }
 
                     } else {
-                        int con = NetworkUtil.getConnectivityStatusString(this);
-                        if (con == 0) {
+                        if (NetworkUtil.getConnectivityStatusString(this) == 0) {
                             Toast.makeText(this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             try {
@@ -307,7 +304,6 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
             if (!photo.exists()) {
                 photo.mkdir();
             }
-            new Random();
             String photo_name = "Image_100.jpg";
             photo_sign_path = new File(photo, photo_name);
             if (photo_sign_path.exists())
