@@ -198,10 +198,10 @@ public class MyAssetsFragment extends Fragment {
 
                 return stringBuilder.toString().trim();
 
-            } catch (MalformedURLException ef) {
-                ef.printStackTrace();
-            } catch (IOException eg) {
-                eg.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -340,7 +340,7 @@ public class MyAssetsFragment extends Fragment {
                     }
                 }
 
-            } catch (Exception ew) {
+            } catch (Exception e) {
                 Toast.makeText(getActivity(), "Server Problem Please Try Again !", Toast.LENGTH_SHORT).show();
             }
         }
