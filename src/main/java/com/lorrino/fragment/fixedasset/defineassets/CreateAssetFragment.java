@@ -683,15 +683,15 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                         txt_location_define_asset_fragment.setText(location_name);
                     }
                     if (jsonArray_category.length() > 0) {
-                        JSONObject jsonObject_operatin_Unit = new JSONObject(jsonArray_category.getString(0));
-                        Asset_Category_Id = Html.fromHtml(jsonObject_operatin_Unit.getString("ASSET_CATEGORY_ID")).toString();
-                        Category_Name = Html.fromHtml(jsonObject_operatin_Unit.getString("concatenated_segment")).toString();
+                        JSONObject jsonObject_category = new JSONObject(jsonArray_category.getString(0));
+                        Asset_Category_Id = Html.fromHtml(jsonObject_category.getString("ASSET_CATEGORY_ID")).toString();
+                        Category_Name = Html.fromHtml(jsonObject_category.getString("concatenated_segment")).toString();
                         txt_category_define_asset_fragment.setText(Category_Name);
                     }
                     if (jsonArray_asset_type.length() > 0) {
-                        JSONObject jsonObject_operatin_Unit = new JSONObject(jsonArray_asset_type.getString(0));
-                        asset_type_id = Html.fromHtml(jsonObject_operatin_Unit.getString("VALUE_SET_DTL_ID")).toString();
-                        asset_type_name = Html.fromHtml(jsonObject_operatin_Unit.getString("VALUE_CODE")).toString();
+                        JSONObject jsonObject_asset_type = new JSONObject(jsonArray_asset_type.getString(0));
+                        asset_type_id = Html.fromHtml(jsonObject_asset_type.getString("VALUE_SET_DTL_ID")).toString();
+                        asset_type_name = Html.fromHtml(jsonObject_asset_type.getString("VALUE_CODE")).toString();
                         txt_assettype_define_asset_fragment.setText(asset_type_name);
                     }
                 } else {

@@ -988,11 +988,11 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                         txt_location_issue_assets_fragment.setText(location_name);
                     }
                     if (jsonArray_category.length() > 0) {
-                        JSONObject jsonObject_operatin_Unit = new JSONObject(jsonArray_category.getString(0));
+                        JSONObject jsonObject_category = new JSONObject(jsonArray_category.getString(0));
 
                         FilterCommonPoJo filterCommonPoJo = new FilterCommonPoJo();
-                        filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject_operatin_Unit.getString("ASSET_CATEGORY_ID")).toString());
-                        filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject_operatin_Unit.getString("concatenated_segment")).toString());
+                        filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject_category.getString("ASSET_CATEGORY_ID")).toString());
+                        filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject_category.getString("concatenated_segment")).toString());
                         arrayList_category.add(filterCommonPoJo);
                         assetCategoryAdapter.notifyDataSetChanged();
                         ListViewUtils.setListViewHeightBasedOnChildren(listView_category_issue_assets_fragment);
