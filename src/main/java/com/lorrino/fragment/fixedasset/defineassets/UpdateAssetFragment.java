@@ -1432,19 +1432,19 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                             arrayList_FilterCommonPoJos.clear();
                             for (int i = 0; i < jsonArray_1.length(); i++) {
                                 JSONObject jsonObject = new JSONObject(jsonArray_1.getString(i));
-                                FilterCommonPoJo regionFilterPojo = new FilterCommonPoJo();
+                                FilterCommonPoJo filterCommonPoJo = new FilterCommonPoJo();
 
                                 if (jsonObject.has("VALUE_CODE")) {
-                                    regionFilterPojo.setItem_Name(Html.fromHtml(jsonObject.getString("VALUE_CODE")).toString());
+                                    filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject.getString("VALUE_CODE")).toString());
                                 } else {
-                                    regionFilterPojo.setItem_Name("");
+                                    filterCommonPoJo.setItem_Name("");
                                 }
                                 if (jsonObject.has("VALUE_SET_DTL_ID")) {
-                                    regionFilterPojo.setItem_Id(Html.fromHtml(jsonObject.getString("VALUE_SET_DTL_ID")).toString());
+                                    filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject.getString("VALUE_SET_DTL_ID")).toString());
                                 } else {
-                                    regionFilterPojo.setItem_Id("");
+                                    filterCommonPoJo.setItem_Id("");
                                 }
-                                arrayList_FilterCommonPoJos.add(i, regionFilterPojo);
+                                arrayList_FilterCommonPoJos.add(i, filterCommonPoJo);
                             }
                             if (arrayList_FilterCommonPoJos.size() > 0) {
                                 Intent intent = new Intent(getActivity(), FilterCommonScreen.class);
@@ -1523,19 +1523,19 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                             arrayList_FilterCommonPoJos.clear();
                             for (int i = 0; i < jsonArray_1.length(); i++) {
                                 JSONObject jsonObject = new JSONObject(jsonArray_1.getString(i));
-                                FilterCommonPoJo regionFilterPojo = new FilterCommonPoJo();
+                                FilterCommonPoJo filterCommonPoJo = new FilterCommonPoJo();
 
                                 if (jsonObject.has("concatenated_segment")) {
-                                    regionFilterPojo.setItem_Name(Html.fromHtml(jsonObject.getString("concatenated_segment")).toString());
+                                    filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject.getString("concatenated_segment")).toString());
                                 } else {
-                                    regionFilterPojo.setItem_Name("");
+                                    filterCommonPoJo.setItem_Name("");
                                 }
                                 if (jsonObject.has("ASSET_CATEGORY_ID")) {
-                                    regionFilterPojo.setItem_Id(Html.fromHtml(jsonObject.getString("ASSET_CATEGORY_ID")).toString());
+                                    filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject.getString("ASSET_CATEGORY_ID")).toString());
                                 } else {
-                                    regionFilterPojo.setItem_Id("");
+                                    filterCommonPoJo.setItem_Id("");
                                 }
-                                arrayList_FilterCommonPoJos.add(i, regionFilterPojo);
+                                arrayList_FilterCommonPoJos.add(i, filterCommonPoJo);
                             }
                             if (arrayList_FilterCommonPoJos.size() > 0) {
                                 Intent intent = new Intent(getActivity(), FilterCommonScreen.class);
