@@ -213,7 +213,7 @@ public class IssuedAssetListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String resultBuilder) {
+        protected void onPostExecute(String strResult) {
             if(getActivity()==null) return;
 
             if(progressDialog.isShowing()) {
@@ -225,21 +225,21 @@ public class IssuedAssetListFragment extends Fragment {
             {
                 {
 
-                    if(resultBuilder.equals("")){
+                    if(strResult.equals("")){
 
                         Toast.makeText(getActivity(),"No record Found !",Toast.LENGTH_SHORT).show();
                     }else{
-                        if(!resultBuilder.equals("null"))
+                        if(!strResult.equals("null"))
                         {
-                             JSONObject jsonObjectResponse=new JSONObject(resultBuilder);
+                             JSONObject jsonObjectResponse=new JSONObject(strResult);
 
-                            JSONArray jsonArray_location=new JSONArray(jsonObjectResponse.getString("issue_list"));
+                            JSONArray jsonArray_issue_list=new JSONArray(jsonObjectResponse.getString("issue_list"));
 
-                            if(jsonArray_location.length()>0)
+                            if(jsonArray_issue_list.length()>0)
                             {
-                                for(int i=0;i<jsonArray_location.length();i++)
+                                for(int i=0;i<jsonArray_issue_list.length();i++)
                                 {
-                                    JSONObject jsonObject=new JSONObject(jsonArray_location.getString(i));
+                                    JSONObject jsonObject=new JSONObject(jsonArray_issue_list.getString(i));
 
                                     IssuedAssetListPoJo issuedAssetListPoJo=new IssuedAssetListPoJo();
 
