@@ -216,7 +216,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                     String employee_str = txt_employee_issue_assets_fragment.getText().toString();
                     String issue_date = txt_issuedate_issue_assets_fragment.getText().toString();
                     String exp_date = txt_expecteddate_issue_assets_fragment.getText().toString();
-                    String description_date = edt_description_issue_assets_fragment.getText().toString();
+                    String description_str = edt_description_issue_assets_fragment.getText().toString();
                     if (ou_str.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Please Select Operating Unit !", Toast.LENGTH_SHORT).show();
                     } else if (location_str.equalsIgnoreCase("")) {
@@ -249,7 +249,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                                 }
                                 String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
 
-                                new IssueAssetAsyncTask().execute(jsonArray.toString(), employee_id, issue_date, user_id,  exp_date, description_date);
+                                new IssueAssetAsyncTask().execute(jsonArray.toString(), employee_id, issue_date, user_id,  exp_date, description_str);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
