@@ -471,8 +471,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
     private String getCurrentDate() {
         final Calendar c = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy");
-        String strDate = mdformat.format(c.getTime());
-        return strDate;
+        return mdformat.format(c.getTime());
 
     }
 

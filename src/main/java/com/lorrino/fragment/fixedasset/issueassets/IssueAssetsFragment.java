@@ -458,8 +458,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -554,8 +553,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -701,8 +699,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -853,8 +850,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -947,8 +943,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

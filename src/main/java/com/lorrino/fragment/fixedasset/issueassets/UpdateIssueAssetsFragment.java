@@ -227,8 +227,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
                                 Toast.makeText(getActivity(), "To Date is less than From Date !", Toast.LENGTH_SHORT).show();
                             } else {
                                 final String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
-                                UpdateIssueAssetAsyncTask updateIssueAssetAsyncTask = new UpdateIssueAssetAsyncTask();
-                                updateIssueAssetAsyncTask.execute(asset_id, employee_id, issue_date, user_id, exp_date_str, issue_asset_id
+                                new UpdateIssueAssetAsyncTask().execute(asset_id, employee_id, issue_date, user_id, exp_date_str, issue_asset_id
                                         , issue_status_id, description_str);
                             }
                         } catch (Exception e) {
@@ -244,8 +243,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
                                 Toast.makeText(getActivity(), "To Date is less than From Date !", Toast.LENGTH_SHORT).show();
                             } else {
                                 final String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
-                                UpdateIssueAssetAsyncTask updateIssueAssetAsyncTask = new UpdateIssueAssetAsyncTask();
-                                updateIssueAssetAsyncTask.execute(asset_id, employee_id, issue_date, user_id, exp_date_str, issue_asset_id
+                                new UpdateIssueAssetAsyncTask().execute(asset_id, employee_id, issue_date, user_id, exp_date_str, issue_asset_id
                                         , issue_status_id, description_str);
                             }
                         } catch (Exception e) {
