@@ -429,7 +429,7 @@ public class IssuedAssetListFragment extends Fragment {
             {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if(newState==1)
+                if(newState==RecyclerView.SCROLL_STATE_DRAGGING)
                 {
                     userScrolled=true;
                 }

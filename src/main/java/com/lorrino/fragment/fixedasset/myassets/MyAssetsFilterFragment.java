@@ -2,6 +2,7 @@ package com.lorrino.fragment.fixedasset.myassets;
 
 import com.lorrino.utils.GLOBALIPADDRESS;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -317,7 +318,7 @@ public class MyAssetsFilterFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 189 && resultCode == -1) {
+        if (requestCode == 189 && resultCode == Activity.RESULT_OK) {
             try {
                 String jsonvalue = data.getStringExtra("jsonvalue");
                 JSONObject jsonObject = new JSONObject(jsonvalue);
