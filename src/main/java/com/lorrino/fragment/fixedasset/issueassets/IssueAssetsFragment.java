@@ -216,7 +216,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                     String employee_str = txt_employee_issue_assets_fragment.getText().toString();
                     String issue_date = txt_issuedate_issue_assets_fragment.getText().toString();
                     String exp_date = txt_expecteddate_issue_assets_fragment.getText().toString();
-                    String description_date = edt_description_issue_assets_fragment.getText().toString();
+                    String description_str = edt_description_issue_assets_fragment.getText().toString();
                     if (ou_str.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Please Select Operating Unit !", Toast.LENGTH_SHORT).show();
                     } else if (location_str.equalsIgnoreCase("")) {
@@ -249,7 +249,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                                 }
                                 String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
 
-                                new IssueAssetAsyncTask().execute(jsonArray.toString(), employee_id, issue_date, user_id,  exp_date, description_date);
+                                new IssueAssetAsyncTask().execute(jsonArray.toString(), employee_id, issue_date, user_id,  exp_date, description_str);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -458,8 +458,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -554,8 +553,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -701,8 +699,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -853,8 +850,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -947,8 +943,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
-                String str = stringBuilder.toString().trim();
-                return str;
+                return stringBuilder.toString().trim();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -988,11 +983,11 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                         txt_location_issue_assets_fragment.setText(location_name);
                     }
                     if (jsonArray_category.length() > 0) {
-                        JSONObject jsonObject_operatin_Unit = new JSONObject(jsonArray_category.getString(0));
+                        JSONObject jsonObject_category = new JSONObject(jsonArray_category.getString(0));
 
                         FilterCommonPoJo filterCommonPoJo = new FilterCommonPoJo();
-                        filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject_operatin_Unit.getString("ASSET_CATEGORY_ID")).toString());
-                        filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject_operatin_Unit.getString("concatenated_segment")).toString());
+                        filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject_category.getString("ASSET_CATEGORY_ID")).toString());
+                        filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject_category.getString("concatenated_segment")).toString());
                         arrayList_category.add(filterCommonPoJo);
                         assetCategoryAdapter.notifyDataSetChanged();
                         ListViewUtils.setListViewHeightBasedOnChildren(listView_category_issue_assets_fragment);
