@@ -426,8 +426,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
                 inputStream.close();
                 httpURLConnection.disconnect();
 
-                String strResult = stringBuilder.toString().trim();
-                return strResult;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -530,8 +529,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
                 inputStream.close();
                 httpURLConnection.disconnect();
 
-                String strResult = stringBuilder.toString().trim();
-                return strResult;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -641,8 +639,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
                 inputStream.close();
                 httpURLConnection.disconnect();
 
-                String strResult = stringBuilder.toString().trim();
-                return strResult;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -752,8 +749,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
                 inputStream.close();
                 httpURLConnection.disconnect();
 
-                String strResult = stringBuilder.toString().trim();
-                return strResult;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -863,8 +859,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
                 inputStream.close();
                 httpURLConnection.disconnect();
 
-                String strResult = stringBuilder.toString().trim();
-                return strResult;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -200,8 +200,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
     private String getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy");
-        String strDate = mdformat.format(calendar.getTime());
-        return strDate;
+        return mdformat.format(calendar.getTime());
     }
 
     @Override

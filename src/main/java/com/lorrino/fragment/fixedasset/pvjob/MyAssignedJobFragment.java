@@ -404,8 +404,7 @@ public class MyAssignedJobFragment extends Fragment
         public MyAssignedJobAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_assigned_job_adapter, parent, false);
-            MyAssignedJobAdapter.MyViewHolder vh = new MyAssignedJobAdapter.MyViewHolder(itemView);
-            return vh;
+            return new MyAssignedJobAdapter.MyViewHolder(itemView);
         }
 
         @Override

@@ -272,7 +272,6 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
 
         protected String doInBackground(String... urls) {
 
-            String output = null;
             String str_url = GLOBALIPADDRESS.GlobalUrl + "FixedAssets/AssetsCategory?user_id=" + urls[0];
 
             try {
@@ -288,8 +287,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
                 bufferedReader.close();
                 inputStream.close();
                 urlConnection.disconnect();
-                output = stringBuilder.toString().trim();
-                return output;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -376,7 +374,6 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
         }
 
         protected String doInBackground(String... urls) {
-            String output = null;
             String str_url = GLOBALIPADDRESS.GlobalUrl + "BasicServices/LocationList?LE_Id=" + urls[0] + "&user_id=" + urls[1];
 
             try {
@@ -392,8 +389,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
                 bufferedReader.close();
                 inputStream.close();
                 urlConnection.disconnect();
-                output = stringBuilder.toString().trim();
-                return output;
+                return stringBuilder.toString().trim();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
