@@ -474,11 +474,11 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
                     if ( jsonArray_category.length() > 0 )
                     {
-                        JSONObject jsonObject_operatin_Unit = new JSONObject(jsonArray_category.getString(0));
+                        JSONObject jsonObject_category = new JSONObject(jsonArray_category.getString(0));
 
                         FilterCommonPoJo filterCommonPoJo = new FilterCommonPoJo();
-                        filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject_operatin_Unit.getString("ASSET_CATEGORY_ID")).toString());
-                        filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject_operatin_Unit.getString("concatenated_segment")).toString());
+                        filterCommonPoJo.setItem_Id(Html.fromHtml(jsonObject_category.getString("ASSET_CATEGORY_ID")).toString());
+                        filterCommonPoJo.setItem_Name(Html.fromHtml(jsonObject_category.getString("concatenated_segment")).toString());
 
                         arrayList_category.add(filterCommonPoJo);
 
