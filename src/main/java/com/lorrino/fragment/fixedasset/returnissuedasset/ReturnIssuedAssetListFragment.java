@@ -140,7 +140,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
             String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
 
-            // The argument order must match the maps indices read in doInBackground: user_id,
+            // The argument order must match the params indices read in doInBackground: user_id,
             // le_id, Ou_Id (empty), Loc_Id, From_Date, TO_Date, Employee_Id, Category_Id,
             // Issue_Status and Offset_Count. This call always starts at offset 0.
             new MyIssuedAssetListAsyncTask().execute(user_id, le_id, "", location_id, from_date, to_date, employee_id, category_id, "119991", String.valueOf(list_items_count));
@@ -282,14 +282,14 @@ public class ReturnIssuedAssetListFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... maps) {
+        protected String doInBackground(String... params) {
             String str_url = GLOBALIPADDRESS.GlobalUrl +
-                    "IssueAssets/IssueAssetsList?user_id=" + encodeQueryValue(maps[0]) +
-                    "&le_id=" + encodeQueryValue(maps[1]) + "&Ou_Id=" + encodeQueryValue(maps[2]) +
-                    "&Loc_Id=" + encodeQueryValue(maps[3]) + "&From_Date=" + encodeQueryValue(maps[4]) +
-                    "&TO_Date=" + encodeQueryValue(maps[5]) + "&Employee_Id=" + encodeQueryValue(maps[6]) +
-                    "&Category_Id=" + encodeQueryValue(maps[7]) + "&Issue_Status=" + encodeQueryValue(maps[8]) +
-                    "&Offset_Count=" + encodeQueryValue(maps[9]);
+                    "IssueAssets/IssueAssetsList?user_id=" + encodeQueryValue(params[0]) +
+                    "&le_id=" + encodeQueryValue(params[1]) + "&Ou_Id=" + encodeQueryValue(params[2]) +
+                    "&Loc_Id=" + encodeQueryValue(params[3]) + "&From_Date=" + encodeQueryValue(params[4]) +
+                    "&TO_Date=" + encodeQueryValue(params[5]) + "&Employee_Id=" + encodeQueryValue(params[6]) +
+                    "&Category_Id=" + encodeQueryValue(params[7]) + "&Issue_Status=" + encodeQueryValue(params[8]) +
+                    "&Offset_Count=" + encodeQueryValue(params[9]);
 
             //Encode spaces in the query
             String url_str = str_url.replace(" ", "%20");
