@@ -104,7 +104,7 @@ public class AssetAssignedListFragment extends Fragment {
         super.onResume();
         ((HomeScreen) getActivity()).setActionBarTitle("Asset Assigned");
         int status = NetworkUtil.getConnectivityStatusString(getActivity());
-        if (status == 0) {
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
 

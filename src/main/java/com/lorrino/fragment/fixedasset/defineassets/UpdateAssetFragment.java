@@ -260,7 +260,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
         });
 
         int condition = NetworkUtil.getConnectivityStatusString(getActivity());
-        if (condition == 0) {
+        if (condition == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             new CheckAssetConditionAsyncTask().execute(asset_id);
@@ -283,7 +283,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.txt_category_define_asset_fragment:
                 int condition = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (condition == 0) {
+                if (condition == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -292,7 +292,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.txt_assettype_define_asset_fragment:
                 int condition_1 = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (condition_1 == 0) {
+                if (condition_1 == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     new AssetTypeValueSetAsyncTask().execute("423");
@@ -315,7 +315,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.btn_addasset_define_asset_fragment:
                 int condition_3 = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (condition_3 == 0) {
+                if (condition_3 == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     asset_category = txt_category_define_asset_fragment.getText().toString();
@@ -399,7 +399,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "1";
                         int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
-                        if (condition_delete == 0) {
+                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -439,7 +439,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "2";
                         int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
-                        if (condition_delete == 0) {
+                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -479,7 +479,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "3";
                         int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
-                        if (condition_delete == 0) {
+                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -519,7 +519,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "4";
                         int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
-                        if (condition_delete == 0) {
+                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -559,7 +559,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "5";
                         int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
-                        if (condition_delete == 0) {
+                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -599,7 +599,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "6";
                         int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
-                        if (condition_delete == 0) {
+                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");

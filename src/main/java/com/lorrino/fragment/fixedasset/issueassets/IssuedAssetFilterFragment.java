@@ -188,7 +188,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
             case R.id.txt_ou_issued_assets_filter_fragment: {
 
                 int conn = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (conn == 0) {
+                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 
@@ -211,7 +211,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
             case R.id.txt_location_issued_assets_filter_fragment: {
 
                 int conn = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (conn == 0) {
+                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 
@@ -232,7 +232,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
             case R.id.txt_category_issued_assets_filter_fragment: {
 
                 int conn = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (conn == 0) {
+                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
@@ -283,7 +283,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
             case R.id.btn_issued_assets_filter_fragment: {
 
                 int conn = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (conn == 0) {
+                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 
                 } else {

@@ -155,7 +155,7 @@ public class IssuedAssetListFragment extends Fragment {
         ((HomeScreen)getActivity()).setActionBarTitle("Issued Asset List");
 
         int status=NetworkUtil.getConnectivityStatusString(getActivity());
-        if(status==0){
+        if(status==NetworkUtil.TYPE_NOT_CONNECTED){
             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
         }
         else
@@ -449,7 +449,7 @@ public class IssuedAssetListFragment extends Fragment {
                     if (!bottomLayout.isShown())
                     {
                         int status=NetworkUtil.getConnectivityStatusString(getActivity());
-                        if(status==0){
+                        if(status==NetworkUtil.TYPE_NOT_CONNECTED){
                             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
                         else

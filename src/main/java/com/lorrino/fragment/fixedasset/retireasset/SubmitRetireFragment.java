@@ -113,7 +113,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
             }
             case R.id.txt_currency_submit_retire_asset_fragment: {
                 int status = NetworkUtil.getConnectivityStatusString(getActivity());
-                if (status == 0) {
+                if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     new CurrencyListAsyncTask().execute();
@@ -133,7 +133,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
                     Toast.makeText(getActivity(), "Please Select Return Reason !", Toast.LENGTH_SHORT).show();
                 } else {
                     int status = NetworkUtil.getConnectivityStatusString(getActivity());
-                    if (status == 0) {
+                    if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {
                         if (scrap_flag == null) {

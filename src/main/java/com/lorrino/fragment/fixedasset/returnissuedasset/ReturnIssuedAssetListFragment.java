@@ -128,7 +128,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
         // A status of 0 is treated as offline. No request is sent and the rows already shown stay
         // as they are.
         int status = NetworkUtil.getConnectivityStatusString(getActivity());
-        if (status == 0) {
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             // Every resume, including coming back from the submit screen, resets the offset and
@@ -172,7 +172,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount && !bottomLayout.isShown()) {
 
                     int status = NetworkUtil.getConnectivityStatusString(getActivity());
-                    if (status == 0) {
+                    if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {
                         // A list shorter than one page of 20 is taken to be complete, so no
