@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment{
         progressDialog=new ProgressDialog(getActivity(), R.style.MyAlertDialogStyle);
 
         if(menu_result==null) {
-            if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+            if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                 Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 
             } else {

@@ -58,7 +58,7 @@ public class ChangeLegalEntityScreen extends AppCompatActivity {
         getID();
         progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
 
-        if (NetworkUtil.getConnectivityStatusString(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
             String user_id = PreferenceUtils.getFromPrefs(ChangeLegalEntityScreen.this, "_user_id_", "");
             new ChangeLegalAsyncTask().execute(user_id);
         } else {

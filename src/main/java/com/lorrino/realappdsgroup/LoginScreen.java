@@ -79,7 +79,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                 String user_id = edt_userid_login_screen.getText().toString();
                 String password = edt_password_login_screen.getText().toString();
 
-                if(NetworkUtil.getConnectivityStatusString(LoginScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED)
+                if(NetworkUtil.getConnectivityStatus(LoginScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED)
                 {
                     Toast.makeText(getApplicationContext(),"Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 }
@@ -95,12 +95,12 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                 {
                     try
                     {
-                        if(NetworkUtil.getConnectivityStatusString(LoginScreen.this)==NetworkUtil.TYPE_WIFI)
+                        if(NetworkUtil.getConnectivityStatus(LoginScreen.this)==NetworkUtil.TYPE_WIFI)
                         {
                             IP_Address = GetDeviceipWiFiData();
                         }
                         else
-                        if(NetworkUtil.getConnectivityStatusString(LoginScreen.this)==NetworkUtil.TYPE_MOBILE)
+                        if(NetworkUtil.getConnectivityStatus(LoginScreen.this)==NetworkUtil.TYPE_MOBILE)
                         {
                             IP_Address = GetDeviceipMobileData();
                         }

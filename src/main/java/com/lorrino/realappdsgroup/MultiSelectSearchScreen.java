@@ -124,7 +124,7 @@ public class MultiSelectSearchScreen extends AppCompatActivity {
                     Toast.makeText(MultiSelectSearchScreen.this, "Please Enter Search Parameter !", Toast.LENGTH_SHORT).show();
                 } else {
                     if (open_type.equals("Select Asset")) {
-                        if (NetworkUtil.getConnectivityStatusString(MultiSelectSearchScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(MultiSelectSearchScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(MultiSelectSearchScreen.this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             if (asset_parent_search_type != null && !asset_parent_search_type.equalsIgnoreCase("")) {
@@ -202,7 +202,7 @@ public class MultiSelectSearchScreen extends AppCompatActivity {
 
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
                     if (!bottomLayout.isShown()) {
-                        if (NetworkUtil.getConnectivityStatusString(MultiSelectSearchScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(MultiSelectSearchScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(MultiSelectSearchScreen.this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             if (arrayList_FilterCommonPoJos.size() >= 20) {

@@ -115,7 +115,7 @@ public class SearchScreen extends AppCompatActivity {
                     {
                         if(screen_name.equals("CRM"))
                         {
-                            int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                             if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else
                         {
-                            int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                             if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -144,7 +144,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Sub Unit"))
                     {
-                        int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                         if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Asset List"))
                     {
-                        int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                         if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Employee List"))
                     {
-                        int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                         if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -211,7 +211,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Select Asset"))
                     {
-                        int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                         if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -274,7 +274,7 @@ public class SearchScreen extends AppCompatActivity {
                         {
                             if(screen_name.equals("CRM"))
                             {
-                                int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                                int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                                 if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                                 {
                                     Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class SearchScreen extends AppCompatActivity {
 
                             else
                             {
-                                int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                                int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                                 if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                                 {
                                     Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -303,7 +303,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Sub Unit"))
                         {
-                            int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                             if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -317,7 +317,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Asset List"))
                         {
-                            int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                             if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Employee List"))
                         {
-                            int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                             if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
@@ -347,7 +347,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Select Asset"))
                         {
-                            int value= NetworkUtil.getConnectivityStatusString(SearchScreen.this);
+                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
                             if (value==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();

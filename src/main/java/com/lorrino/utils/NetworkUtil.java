@@ -14,7 +14,7 @@ public class NetworkUtil {
     public static final int TYPE_MOBILE = 2;
     public static final int TYPE_OTHER = 3;
 
-    public static int getConnectivityStatusString(Context context) {
+    public static int getConnectivityStatus(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {

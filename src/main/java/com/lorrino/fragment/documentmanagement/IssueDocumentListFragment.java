@@ -166,7 +166,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         ((HomeScreen) getActivity()).setActionBarTitle(Menu_Name);
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             if (list_items_count == 0) {
@@ -589,7 +589,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
                 public void onClick(View v) {
                     RequestDocumentPoJo requestDocumentPoJo = arrayList_RequestDocumentPoJos_adapter.get(position);
                     if (requestDocumentPoJo.getUser_Accept_Status().equalsIgnoreCase("0")) {
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(context, SignatureDrawScreen.class);
@@ -620,7 +620,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
                     RequestDocumentPoJo requestDocumentPoJo = arrayList_RequestDocumentPoJos_adapter.get(position);
 
                     if (requestDocumentPoJo.getAccept_Status().equalsIgnoreCase("0")) {
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(context, "_user_id_", "");
@@ -636,7 +636,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
 
                     RequestDocumentPoJo requestDocumentPoJo = arrayList_RequestDocumentPoJos_adapter.get(position);
                     if (requestDocumentPoJo.getReturn_Status().equalsIgnoreCase("0")) {
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(context, SignatureDrawScreen.class);
@@ -1021,7 +1021,7 @@ public class IssueDocumentListFragment extends Fragment implements View.OnClickL
                         String message = jsonObject1_first.getString("message");
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         if (status.equalsIgnoreCase("S")) {
-                            if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                            if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                                 Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {

@@ -136,7 +136,7 @@ public class RequestDocumentListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((HomeScreen) getActivity()).setActionBarTitle(Menu_Name);
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -451,7 +451,7 @@ public class RequestDocumentListFragment extends Fragment {
 
                     if (status.equalsIgnoreCase("S")) {
 
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             try {
@@ -819,7 +819,7 @@ public class RequestDocumentListFragment extends Fragment {
                     RequestDocumentPoJo requestDocumentPoJo1 = arrayList_RequestDocumentPoJos_adapter.get(position);
 
                     if (requestDocumentPoJo1.getAccept_Status().equalsIgnoreCase("0")) {
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(context, SignatureDrawScreen.class);
@@ -849,7 +849,7 @@ public class RequestDocumentListFragment extends Fragment {
                     RequestDocumentPoJo requestDocumentPoJo1 = arrayList_RequestDocumentPoJos_adapter.get(position);
 
                     if (requestDocumentPoJo1.getReturn_Status().equalsIgnoreCase("0")) {
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(context, "_user_id_", "");

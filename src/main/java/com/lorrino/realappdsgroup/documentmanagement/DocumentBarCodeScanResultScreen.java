@@ -73,7 +73,7 @@ public class DocumentBarCodeScanResultScreen extends AppCompatActivity {
         barCodeScanResultAdapter = new BarCodeScanResultAdapter(this, arrayList_BarCodeScanResultPojos);
         recyclerView_bar_code_scanned_list_screen.setAdapter(barCodeScanResultAdapter);
 
-        if(NetworkUtil.getConnectivityStatusString(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if(NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         }else {
             Set<String> hs = new HashSet<>();

@@ -80,7 +80,7 @@ public class DocumentHistoryScreen extends AppCompatActivity {
         documentHistoryAdapter = new DocumentHistoryAdapter(DocumentHistoryScreen.this, arrayList_DocumentHistoryPoJos);
         recyclerView_document_history_screen.setAdapter(documentHistoryAdapter);
 
-        if (NetworkUtil.getConnectivityStatusString(getApplicationContext()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getApplicationContext()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getApplicationContext(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             if (list_items_count == 0) {

@@ -215,7 +215,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                             if (second_date.before(first_date)) {
                                 Toast.makeText(this, "To Date is less than From Date !", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (NetworkUtil.getConnectivityStatusString(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                                if (NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
                                     Toast.makeText(this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                                 } else {
                                     try {
@@ -241,7 +241,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
                         }
 
                     } else {
-                        if (NetworkUtil.getConnectivityStatusString(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             try {

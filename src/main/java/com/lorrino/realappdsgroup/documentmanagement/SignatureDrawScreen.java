@@ -269,7 +269,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                             flag = 1;
                         }
                         if(flag == 1){
-                            if (NetworkUtil.getConnectivityStatusString(SignatureDrawScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                            if (NetworkUtil.getConnectivityStatus(SignatureDrawScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
                                 Toast.makeText(SignatureDrawScreen.this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
@@ -294,7 +294,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }else{
-                    if (NetworkUtil.getConnectivityStatusString(SignatureDrawScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                    if (NetworkUtil.getConnectivityStatus(SignatureDrawScreen.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(SignatureDrawScreen.this, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {
                         try {

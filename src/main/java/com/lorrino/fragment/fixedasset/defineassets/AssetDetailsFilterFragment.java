@@ -160,7 +160,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
             case R.id.txt_asset_ou_my_assets_filter_fragment:
                 // For Checking The Internet Connectivity
-                if ( NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
+                if ( NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else {
                     txt_asset_location_my_assets_filter_fragment.setText("");
@@ -181,7 +181,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
             case R.id.txt_asset_location_my_assets_filter_fragment:
                 // For Checking The Internet Connectivity
-                if ( NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
+                if ( NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else {
                     String le_id = PreferenceUtils.getFromPrefs(getActivity(),"_user_le_id_","");
@@ -194,7 +194,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
             case R.id.txt_asset_category_my_assets_filter_fragment:
                 // For Checking The Internet Connectivity
-                if ( NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
+                if ( NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else {
 
@@ -207,7 +207,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
             case R.id.txt_asset_type_my_assets_filter_fragment:
                 // For Checking The Internet Connectivity
-                if ( NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
+                if ( NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else {
                     String hdr_id = "423";
@@ -232,7 +232,7 @@ public class AssetDetailsFilterFragment extends Fragment implements View.OnClick
 
             case R.id.btn_my_assets_filter_fragment:
                 // For Checking The Internet Connectivity
-                if ( NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
+                if ( NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED ) {
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else {
                     String serial_no_str = edt_serial_no_my_assets_filter_fragment.getText().toString();

@@ -134,7 +134,7 @@ public class AssetDetailsListFragment extends Fragment {
 
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
                     if(bottomLayout.isShown()==false) {
-                        if(NetworkUtil.getConnectivityStatusString(getActivity())==NetworkUtil.TYPE_NOT_CONNECTED)
+                        if(NetworkUtil.getConnectivityStatus(getActivity())==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -167,7 +167,7 @@ public class AssetDetailsListFragment extends Fragment {
 
         ((HomeScreen) getActivity()).setActionBarTitle("Asset Details");
 
-        if(NetworkUtil.getConnectivityStatusString(getActivity())==NetworkUtil.TYPE_NOT_CONNECTED)
+        if(NetworkUtil.getConnectivityStatus(getActivity())==NetworkUtil.TYPE_NOT_CONNECTED)
         {
             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
         }

@@ -169,7 +169,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         owned_leased = "OWNED";
         new_used = "0";
         txt_purchasedate_define_asset_fragment.setText(getCurrentDate());
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             if (operating_unit_name == null) {
@@ -202,7 +202,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_ou_define_asset_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     txt_location_define_asset_fragment.setText("");
@@ -216,7 +216,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_location_define_asset_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     txt_assettype_define_asset_fragment.setText("");
@@ -233,7 +233,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_category_define_asset_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String op_unit_str = txt_ou_define_asset_fragment.getText().toString();
@@ -252,7 +252,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_assettype_define_asset_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     txt_parentasset_define_asset_fragment.setText("");
@@ -286,7 +286,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
                 startActivityForResult(intent, 189);
                 break;
             case R.id.btn_addasset_define_asset_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String category = txt_category_define_asset_fragment.getText().toString();

@@ -259,7 +259,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        int condition = NetworkUtil.getConnectivityStatusString(getActivity());
+        int condition = NetworkUtil.getConnectivityStatus(getActivity());
         if (condition == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
@@ -282,7 +282,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.txt_category_define_asset_fragment:
-                int condition = NetworkUtil.getConnectivityStatusString(getActivity());
+                int condition = NetworkUtil.getConnectivityStatus(getActivity());
                 if (condition == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
@@ -291,7 +291,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_assettype_define_asset_fragment:
-                int condition_1 = NetworkUtil.getConnectivityStatusString(getActivity());
+                int condition_1 = NetworkUtil.getConnectivityStatus(getActivity());
                 if (condition_1 == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
@@ -314,7 +314,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                 newFragment1.show(getFragmentManager(), "AssetPurchaseDate");
                 break;
             case R.id.btn_addasset_define_asset_fragment:
-                int condition_3 = NetworkUtil.getConnectivityStatusString(getActivity());
+                int condition_3 = NetworkUtil.getConnectivityStatus(getActivity());
                 if (condition_3 == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
@@ -398,7 +398,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "1";
-                        int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
+                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
                         if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
@@ -438,7 +438,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "2";
-                        int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
+                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
                         if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
@@ -478,7 +478,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "3";
-                        int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
+                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
                         if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
@@ -518,7 +518,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "4";
-                        int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
+                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
                         if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
@@ -558,7 +558,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "5";
-                        int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
+                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
                         if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
@@ -598,7 +598,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "6";
-                        int condition_delete = NetworkUtil.getConnectivityStatusString(getActivity());
+                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
                         if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {

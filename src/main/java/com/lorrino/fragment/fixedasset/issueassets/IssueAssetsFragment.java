@@ -114,7 +114,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
         assetAdapter = new AssetAdapter(getActivity(), arrayList_assets);
         listView_category_issue_assets_fragment.setAdapter(assetCategoryAdapter);
         listView_assets_issue_assets_fragment.setAdapter(assetAdapter);
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             if(operating_unit_name == null){
@@ -134,7 +134,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
 
             case R.id.txt_ou_issue_assets_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     txt_location_issue_assets_fragment.setText("");
@@ -149,7 +149,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_location_issue_assets_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     arrayList_category.clear();
@@ -162,7 +162,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_category_issue_assets_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -208,7 +208,7 @@ public class IssueAssetsFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.btn_issue_assets_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String ou_str = txt_ou_issue_assets_fragment.getText().toString();

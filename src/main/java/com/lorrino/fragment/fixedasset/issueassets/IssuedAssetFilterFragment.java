@@ -187,7 +187,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.txt_ou_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatusString(getActivity());
+                int conn = NetworkUtil.getConnectivityStatus(getActivity());
                 if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             case R.id.txt_location_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatusString(getActivity());
+                int conn = NetworkUtil.getConnectivityStatus(getActivity());
                 if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             case R.id.txt_category_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatusString(getActivity());
+                int conn = NetworkUtil.getConnectivityStatus(getActivity());
                 if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
@@ -282,7 +282,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             case R.id.btn_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatusString(getActivity());
+                int conn = NetworkUtil.getConnectivityStatus(getActivity());
                 if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 

@@ -198,7 +198,7 @@ public class UpdateIssueAssetsFragment extends Fragment implements View.OnClickL
                         "ExpecteDateReturnUpdateIssue");
                 break;
             case R.id.btn_update_issue_asset_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet",
                             Toast.LENGTH_SHORT).show();
                 } else {

@@ -114,7 +114,7 @@ public class MyAssetsFilterFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.txt_asset_category_my_assets_filter_fragment:
 
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -135,7 +135,7 @@ public class MyAssetsFilterFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.btn_my_assets_filter_fragment:
 
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String serial_no_str = edt_serial_no_my_assets_filter_fragment.getText().toString();

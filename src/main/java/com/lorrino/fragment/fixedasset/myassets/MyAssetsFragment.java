@@ -121,7 +121,7 @@ public class MyAssetsFragment extends Fragment {
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
 
                     if (!bottomLayout.isShown()) {
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             if (arrayList_MyAssetsPoJos.size() >= 20) {
@@ -141,7 +141,7 @@ public class MyAssetsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((HomeScreen) getActivity()).setActionBarTitle("My Assets");
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             list_items_count = 0;

@@ -110,7 +110,7 @@ public class AllPVJobListFragment extends Fragment{
     public void onResume() {
         super.onResume();
         ((HomeScreen)getActivity()).setActionBarTitle("PV Jobs");
-        if(NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+        if(NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
         }
         else {
@@ -153,7 +153,7 @@ public class AllPVJobListFragment extends Fragment{
                 // userScrolled to false
                 if (userScrolled
                         && (visibleItemCount + pastVisiblesItems) == totalItemCount && !bottomLayout.isShown()) {
-                    if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                    if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {
                         if (arrayList_PvBatchListPoJos.size() >= 20) {
@@ -223,7 +223,7 @@ public class AllPVJobListFragment extends Fragment{
                 @Override
                 public void onClick(View v) {
                     final PVBatchListPoJo pvBatchListPoJo = arrayList_PvBatchListPoJos_adapter.get(position);
-                    if(NetworkUtil.getConnectivityStatusString(context) == NetworkUtil.TYPE_NOT_CONNECTED){
+                    if(NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED){
                         Toast.makeText(context,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -239,7 +239,7 @@ public class AllPVJobListFragment extends Fragment{
                     AlertManager.showNonCancelableAlert(context, "Message", "Are you Sure You Want To Close This Batch !", "Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if(NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+                            if(NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
                                 Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
                             else {
@@ -532,7 +532,7 @@ public class AllPVJobListFragment extends Fragment{
                         });
                         Toast.makeText(getActivity(),jsonObject.getString("Message"),Toast.LENGTH_SHORT).show();
                         if(jsonObject.getString("STATUS").equalsIgnoreCase("S")){
-                            if(NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+                            if(NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
                                 Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
                             else {

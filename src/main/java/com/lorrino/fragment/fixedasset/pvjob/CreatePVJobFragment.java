@@ -108,7 +108,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
         assetCategoryAdapter = new AssetCategoryAdapter(getActivity(),arrayList_category);
         listView_category_pb_job_fragment.setAdapter(assetCategoryAdapter);
 
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
         }else
         {
@@ -217,7 +217,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
             case R.id.txt_category_pb_job_fragment:
             {
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else
                 {
@@ -229,7 +229,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
             case R.id.txt_ou_pb_job_fragment:
             {
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else
                 {
@@ -245,7 +245,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
             case R.id.txt_location_pb_job_fragment:
             {
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else
                 {
@@ -266,7 +266,7 @@ public class CreatePVJobFragment extends Fragment implements View.OnClickListene
 
             case R.id.btn_pb_job_fragment:
             {
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED){
                     Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                 }else
                 {

@@ -210,7 +210,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
 
                 // A connectivity status of 0 means offline. Then only a toast is shown and no
                 // request starts.
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     // The stored "_user_le_id_" and "_user_id_" preferences, or "" when absent,
                     // become the two query parameters of the list request.
                     String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
@@ -223,7 +223,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
                 break;
             case R.id.linear_location_pv_job_filter_fragment:
 
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
                     String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
                     new LocationListAsyncTask().execute(le_id, user_id);
@@ -234,7 +234,7 @@ public class MyAssignedJobFilterFragment extends Fragment implements View.OnClic
                 break;
             case R.id.linear_status_pv_job_filter_fragment:
 
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     // "431" is passed as the Hdr_Id query parameter of the value-set request.
                     new VSetDetailsListAsyncTask().execute("431");
                 } else {

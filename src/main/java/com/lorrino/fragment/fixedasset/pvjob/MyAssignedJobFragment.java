@@ -107,7 +107,7 @@ public class MyAssignedJobFragment extends Fragment
         super.onResume();
         ((HomeScreen) getActivity()).setActionBarTitle("My Jobs");
 
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
         {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else
@@ -150,7 +150,7 @@ public class MyAssignedJobFragment extends Fragment
                 // Load the next page once the user has scrolled to the end of the list
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount && !bottomLayout.isShown())
                 {
-                    if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
+                    if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
                     {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else
@@ -451,7 +451,7 @@ public class MyAssignedJobFragment extends Fragment
                 {
                     PVBatchListPoJo pvBatchListPoJo = arrayList_PvBatchListPoJos_adapter.get(position);
 
-                    if (NetworkUtil.getConnectivityStatusString(context) == NetworkUtil.TYPE_NOT_CONNECTED)
+                    if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED)
                     {
                         Toast.makeText(context, "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else
@@ -472,7 +472,7 @@ public class MyAssignedJobFragment extends Fragment
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
-                            if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
+                            if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                             } else
@@ -637,7 +637,7 @@ public class MyAssignedJobFragment extends Fragment
 
                     if (jsonObject.getString("STATUS").equalsIgnoreCase("S"))
                     {
-                        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else

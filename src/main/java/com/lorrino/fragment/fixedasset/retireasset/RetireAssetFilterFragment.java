@@ -168,7 +168,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
         switch (v.getId()) {
             //onclick for Operating Unit
             case R.id.txt_asset_ou_retire_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
@@ -178,7 +178,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
                 break;
             //onclick for Location
             case R.id.txt_asset_location_retire_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
@@ -188,7 +188,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
                 break;
             //onclick for Asset Category
             case R.id.txt_asset_category_retire_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -197,7 +197,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
                 break;
             //onclick for Asset Type
             case R.id.txt_asset_type_retire_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     new AssetTypeValueSetAsyncTask().execute("423");
@@ -215,7 +215,7 @@ public class RetireAssetFilterFragment extends Fragment implements View.OnClickL
                 break;
             //on click of view btn
             case R.id.btn_retire_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String serial_no_str = edt_serial_no_retire_assets_filter_fragment.getText().toString();

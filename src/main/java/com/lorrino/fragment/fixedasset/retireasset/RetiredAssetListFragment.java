@@ -145,7 +145,7 @@ public class RetiredAssetListFragment extends Fragment {
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
                 if (userScrolled && ((visibleItemCount + pastVisiblesItems) == totalItemCount) && !bottomLayout.isShown()) {
-                    if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                    if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {
                         if (arrayList_RetiredAssetListPoJos.size() >= 20) {
@@ -166,7 +166,7 @@ public class RetiredAssetListFragment extends Fragment {
 
         ((HomeScreen) getActivity()).setActionBarTitle("Asset Details");
 
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             list_items_count = 0;

@@ -131,7 +131,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_location_return_issued_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     arrayList_FilterCommonPoJos.clear();
@@ -142,7 +142,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
                 break;
 
             case R.id.txt_category_return_issued_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     arrayList_FilterCommonPoJos.clear();
@@ -169,7 +169,7 @@ public class ReturnIssuedAssetFilterFragment extends Fragment implements View.On
                 break;
 
             case R.id.btn_return_issued_assets_filter_fragment:
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     From_Date = txt_fromdate_return_issued_assets_filter_fragment.getText().toString();

@@ -127,7 +127,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
         ((HomeScreen) getActivity()).setActionBarTitle("Return Issued Asset");
         // A status of 0 is treated as offline. No request is sent and the rows already shown stay
         // as they are.
-        int status = NetworkUtil.getConnectivityStatusString(getActivity());
+        int status = NetworkUtil.getConnectivityStatus(getActivity());
         if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
@@ -171,7 +171,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
                 // stops a second load from starting while one footer is already showing.
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount && !bottomLayout.isShown()) {
 
-                    int status = NetworkUtil.getConnectivityStatusString(getActivity());
+                    int status = NetworkUtil.getConnectivityStatus(getActivity());
                     if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {

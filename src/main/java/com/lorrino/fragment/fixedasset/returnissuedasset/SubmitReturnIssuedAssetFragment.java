@@ -81,7 +81,7 @@ public class SubmitReturnIssuedAssetFragment extends Fragment implements View.On
 
                 String reason_str = edt_reason_submit_return_issued_asset.getText().toString();
 
-                if (NetworkUtil.getConnectivityStatusString(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
 

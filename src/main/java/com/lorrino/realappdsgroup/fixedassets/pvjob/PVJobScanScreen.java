@@ -264,7 +264,7 @@ public class PVJobScanScreen extends AppCompatActivity implements ZXingScannerVi
             case R.id.action_done_menu: {
 
                 if (arrayList_scanning_results.size() != 0) {
-                    if (NetworkUtil.getConnectivityStatusString(getApplicationContext()) != NetworkUtil.TYPE_NOT_CONNECTED) {
+                    if (NetworkUtil.getConnectivityStatus(getApplicationContext()) != NetworkUtil.TYPE_NOT_CONNECTED) {
 
                         JSONArray jsonArray_tag = new JSONArray();
                         for (int i = 0; i < arrayList_scanning_results.size(); i++)
