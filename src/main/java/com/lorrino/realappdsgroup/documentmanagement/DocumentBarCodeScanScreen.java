@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorrino.realappdsgroup.R;
+import com.lorrino.utils.PreferenceUtils;
 import com.google.zxing.Result;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class DocumentBarCodeScanScreen extends AppCompatActivity implements ZXin
                     new String[] {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA},
-                    22);
+                    PreferenceUtils.PERMISSION_Camera_REQUEST);
         }
 
         btn_add_barcode_scan_screen.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +140,7 @@ public class DocumentBarCodeScanScreen extends AppCompatActivity implements ZXin
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 22:
+            case PreferenceUtils.PERMISSION_Camera_REQUEST:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

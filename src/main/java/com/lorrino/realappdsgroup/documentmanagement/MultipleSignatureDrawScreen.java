@@ -109,7 +109,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA},
-                    22);
+                    PreferenceUtils.PERMISSION_Camera_REQUEST);
         }
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -270,7 +270,7 @@ public class MultipleSignatureDrawScreen extends AppCompatActivity implements Vi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 22: {
+            case PreferenceUtils.PERMISSION_Camera_REQUEST: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

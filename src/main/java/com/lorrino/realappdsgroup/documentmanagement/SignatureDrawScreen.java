@@ -181,7 +181,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
         {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},
-                    22);
+                    PreferenceUtils.PERMISSION_Camera_REQUEST);
         }
     }
 
@@ -201,7 +201,7 @@ public class SignatureDrawScreen extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case  22:{
+            case  PreferenceUtils.PERMISSION_Camera_REQUEST:{
                 if (grantResults.length > 0  && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {

@@ -192,7 +192,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.txt_upload_photo_define_asset_fragment:
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 22);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PreferenceUtils.PERMISSION_Camera_REQUEST);
                 } else {
                     try {
                         takePicture();
@@ -478,7 +478,7 @@ public class CreateAssetFragment extends Fragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 22: {
+            case PreferenceUtils.PERMISSION_Camera_REQUEST: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         takePicture();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorrino.realappdsgroup.R;
+import com.lorrino.utils.PreferenceUtils;
 import com.google.zxing.Result;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ScanAssetsBarcodeMultipleScreen extends AppCompatActivity implement
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                    22);
+                    PreferenceUtils.PERMISSION_Camera_REQUEST);
         }
     }
 
@@ -124,7 +125,7 @@ public class ScanAssetsBarcodeMultipleScreen extends AppCompatActivity implement
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 22: {
+            case PreferenceUtils.PERMISSION_Camera_REQUEST: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {

@@ -109,7 +109,7 @@ public class PVJobScanScreen extends AppCompatActivity implements ZXingScannerVi
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                    22);
+                    PreferenceUtils.PERMISSION_Camera_REQUEST);
         }
 
         btn_add_pvjob_scan_screen.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class PVJobScanScreen extends AppCompatActivity implements ZXingScannerVi
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 22: {
+            case PreferenceUtils.PERMISSION_Camera_REQUEST: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
