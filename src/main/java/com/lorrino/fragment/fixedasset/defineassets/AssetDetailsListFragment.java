@@ -43,7 +43,7 @@ public class AssetDetailsListFragment extends Fragment {
     private String manufactured_by=null;
     private static LinearLayoutManager mLayoutManager;
     private RecyclerView recyclerView_my_assets_fragment=null;
-    private ArrayList<AssetDetailsPoJo> arrayList_MyAssetsPoJos=new ArrayList<>();
+    private ArrayList<AssetDetailsPoJo> arrayList_AssetDetailsPoJos=new ArrayList<>();
     private AssetDetailsAdapter assetDetailsAdapter=null;
     private ProgressDialog progressDialog=null;
     private TextView txt_nodata_my_assets_fragment=null;
@@ -102,7 +102,7 @@ public class AssetDetailsListFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView_my_assets_fragment.setHasFixedSize(true);
         recyclerView_my_assets_fragment.setLayoutManager(mLayoutManager);
-        assetDetailsAdapter = new AssetDetailsAdapter(getActivity(),arrayList_MyAssetsPoJos, getActivity().getSupportFragmentManager(),Menu_Id);
+        assetDetailsAdapter = new AssetDetailsAdapter(getActivity(),arrayList_AssetDetailsPoJos, getActivity().getSupportFragmentManager(),Menu_Id);
         recyclerView_my_assets_fragment.setAdapter(assetDetailsAdapter);
 
         //implement scroll listener//
@@ -139,7 +139,7 @@ public class AssetDetailsListFragment extends Fragment {
                             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            if(arrayList_MyAssetsPoJos.size()>=20) {
+                            if(arrayList_AssetDetailsPoJos.size()>=20) {
                                 userScrolled = false;
 
                                 String le_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_le_id_", "");
@@ -174,7 +174,7 @@ public class AssetDetailsListFragment extends Fragment {
         else {
             list_items_count = 0;
 
-            arrayList_MyAssetsPoJos.clear();
+            arrayList_AssetDetailsPoJos.clear();
             assetDetailsAdapter.notifyDataSetChanged();
 
             String le_id=PreferenceUtils.getFromPrefs(getActivity(),"_user_le_id_","");
@@ -196,7 +196,7 @@ public class AssetDetailsListFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if(arrayList_MyAssetsPoJos.size()==0)
+            if(arrayList_AssetDetailsPoJos.size()==0)
             {
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please wait ...");
@@ -249,7 +249,7 @@ public class AssetDetailsListFragment extends Fragment {
         protected void onPostExecute(String strResult)
        {
            if(getActivity()==null) return;
-           if(progressDialog.isShowing() && arrayList_MyAssetsPoJos.size()==0)
+           if(progressDialog.isShowing() && arrayList_AssetDetailsPoJos.size()==0)
            {
                progressDialog.dismiss();
            }
@@ -279,138 +279,138 @@ public class AssetDetailsListFragment extends Fragment {
                            if (jsonArray.length() > 0) {
                                for (int i = 0; i < jsonArray.length(); i++) {
                                    JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
-                                   AssetDetailsPoJo myAssetsPoJo = new AssetDetailsPoJo();
+                                   AssetDetailsPoJo assetDetailsPoJo = new AssetDetailsPoJo();
 
                                    if (jsonObject.has("ASSET_ID")) {
-                                       myAssetsPoJo.setASSET_ID(Html.fromHtml(jsonObject.getString("ASSET_ID")).toString());
+                                       assetDetailsPoJo.setASSET_ID(Html.fromHtml(jsonObject.getString("ASSET_ID")).toString());
                                    } else {
-                                       myAssetsPoJo.setASSET_ID("");
+                                       assetDetailsPoJo.setASSET_ID("");
                                    }
 
                                    if (jsonObject.has("DOC_NUM")) {
-                                       myAssetsPoJo.setDOC_NUM(Html.fromHtml(jsonObject.getString("DOC_NUM")).toString());
+                                       assetDetailsPoJo.setDOC_NUM(Html.fromHtml(jsonObject.getString("DOC_NUM")).toString());
                                    } else {
-                                       myAssetsPoJo.setDOC_NUM("");
+                                       assetDetailsPoJo.setDOC_NUM("");
                                    }
 
                                    if (jsonObject.has("ASSET_TYPE")) {
-                                       myAssetsPoJo.setASSET_TYPE(Html.fromHtml(jsonObject.getString("ASSET_TYPE")).toString());
+                                       assetDetailsPoJo.setASSET_TYPE(Html.fromHtml(jsonObject.getString("ASSET_TYPE")).toString());
                                    } else {
-                                       myAssetsPoJo.setASSET_TYPE("");
+                                       assetDetailsPoJo.setASSET_TYPE("");
                                    }
 
                                    if (jsonObject.has("ASSET_TYPE_VSET")) {
-                                       myAssetsPoJo.setASSET_TYPE_VSET(Html.fromHtml(jsonObject.getString("ASSET_TYPE_VSET")).toString());
+                                       assetDetailsPoJo.setASSET_TYPE_VSET(Html.fromHtml(jsonObject.getString("ASSET_TYPE_VSET")).toString());
                                    } else {
-                                       myAssetsPoJo.setASSET_TYPE_VSET("");
+                                       assetDetailsPoJo.setASSET_TYPE_VSET("");
                                    }
 
                                    if (jsonObject.has("TAG_NUMBER")) {
-                                       myAssetsPoJo.setTAG_NUMBER(Html.fromHtml(jsonObject.getString("TAG_NUMBER")).toString());
+                                       assetDetailsPoJo.setTAG_NUMBER(Html.fromHtml(jsonObject.getString("TAG_NUMBER")).toString());
                                    } else {
-                                       myAssetsPoJo.setTAG_NUMBER("");
+                                       assetDetailsPoJo.setTAG_NUMBER("");
                                    }
 
                                    if (jsonObject.has("ASSET_CATEGORY")) {
-                                       myAssetsPoJo.setASSET_CATEGORY(Html.fromHtml(jsonObject.getString("ASSET_CATEGORY")).toString());
+                                       assetDetailsPoJo.setASSET_CATEGORY(Html.fromHtml(jsonObject.getString("ASSET_CATEGORY")).toString());
                                    } else {
-                                       myAssetsPoJo.setASSET_CATEGORY("");
+                                       assetDetailsPoJo.setASSET_CATEGORY("");
                                    }
 
                                    if (jsonObject.has("ASSET_CATEGORY_ID")) {
-                                       myAssetsPoJo.setASSET_CATEGORY_ID(Html.fromHtml(jsonObject.getString("ASSET_CATEGORY_ID")).toString());
+                                       assetDetailsPoJo.setASSET_CATEGORY_ID(Html.fromHtml(jsonObject.getString("ASSET_CATEGORY_ID")).toString());
                                    } else {
-                                       myAssetsPoJo.setASSET_CATEGORY_ID("");
+                                       assetDetailsPoJo.setASSET_CATEGORY_ID("");
                                    }
 
                                    if (jsonObject.has("PARENT_ASSET_ID")) {
-                                       myAssetsPoJo.setPARENT_ASSET_ID(Html.fromHtml(jsonObject.getString("PARENT_ASSET_ID")).toString());
+                                       assetDetailsPoJo.setPARENT_ASSET_ID(Html.fromHtml(jsonObject.getString("PARENT_ASSET_ID")).toString());
                                    } else {
-                                       myAssetsPoJo.setPARENT_ASSET_ID("");
+                                       assetDetailsPoJo.setPARENT_ASSET_ID("");
                                    }
 
                                    if (jsonObject.has("PARENT_ASSET_NAME")) {
-                                       myAssetsPoJo.setPARENT_ASSET_NAME(Html.fromHtml(jsonObject.getString("PARENT_ASSET_NAME")).toString());
+                                       assetDetailsPoJo.setPARENT_ASSET_NAME(Html.fromHtml(jsonObject.getString("PARENT_ASSET_NAME")).toString());
                                    } else {
-                                       myAssetsPoJo.setPARENT_ASSET_NAME("");
+                                       assetDetailsPoJo.setPARENT_ASSET_NAME("");
                                    }
 
                                    if (jsonObject.has("MANUFACTURER_NAME")) {
-                                       myAssetsPoJo.setMANUFACTURER_NAME(Html.fromHtml(jsonObject.getString("MANUFACTURER_NAME")).toString());
+                                       assetDetailsPoJo.setMANUFACTURER_NAME(Html.fromHtml(jsonObject.getString("MANUFACTURER_NAME")).toString());
                                    } else {
-                                       myAssetsPoJo.setMANUFACTURER_NAME("");
+                                       assetDetailsPoJo.setMANUFACTURER_NAME("");
                                    }
 
                                    if (jsonObject.has("SERIAL_NO")) {
-                                       myAssetsPoJo.setSERIAL_NO(Html.fromHtml(jsonObject.getString("SERIAL_NO")).toString());
+                                       assetDetailsPoJo.setSERIAL_NO(Html.fromHtml(jsonObject.getString("SERIAL_NO")).toString());
                                    } else {
-                                       myAssetsPoJo.setSERIAL_NO("");
+                                       assetDetailsPoJo.setSERIAL_NO("");
                                    }
 
                                    if (jsonObject.has("MODEL_NO")) {
-                                       myAssetsPoJo.setMODEL_NO(Html.fromHtml(jsonObject.getString("MODEL_NO")).toString());
+                                       assetDetailsPoJo.setMODEL_NO(Html.fromHtml(jsonObject.getString("MODEL_NO")).toString());
                                    } else {
-                                       myAssetsPoJo.setMODEL_NO("");
+                                       assetDetailsPoJo.setMODEL_NO("");
                                    }
 
                                    if (jsonObject.has("IN_USE_FLAG")) {
-                                       myAssetsPoJo.setIN_USE_FLAG(Html.fromHtml(jsonObject.getString("IN_USE_FLAG")).toString());
+                                       assetDetailsPoJo.setIN_USE_FLAG(Html.fromHtml(jsonObject.getString("IN_USE_FLAG")).toString());
                                    } else {
-                                       myAssetsPoJo.setIN_USE_FLAG("");
+                                       assetDetailsPoJo.setIN_USE_FLAG("");
                                    }
 
                                    if (jsonObject.has("NEW_USED")) {
-                                       myAssetsPoJo.setNEW_USED(Html.fromHtml(jsonObject.getString("NEW_USED")).toString());
+                                       assetDetailsPoJo.setNEW_USED(Html.fromHtml(jsonObject.getString("NEW_USED")).toString());
                                    } else {
-                                       myAssetsPoJo.setNEW_USED("");
+                                       assetDetailsPoJo.setNEW_USED("");
                                    }
 
                                    if (jsonObject.has("OWNED_LEASED")) {
-                                       myAssetsPoJo.setOWNED_LEASED(Html.fromHtml(jsonObject.getString("OWNED_LEASED")).toString());
+                                       assetDetailsPoJo.setOWNED_LEASED(Html.fromHtml(jsonObject.getString("OWNED_LEASED")).toString());
                                    } else {
-                                       myAssetsPoJo.setOWNED_LEASED("");
+                                       assetDetailsPoJo.setOWNED_LEASED("");
                                    }
 
                                    if (jsonObject.has("DESCRIPTION")) {
-                                       myAssetsPoJo.setDESCRIPTION(Html.fromHtml(jsonObject.getString("DESCRIPTION")).toString());
+                                       assetDetailsPoJo.setDESCRIPTION(Html.fromHtml(jsonObject.getString("DESCRIPTION")).toString());
                                    } else {
-                                       myAssetsPoJo.setDESCRIPTION("");
+                                       assetDetailsPoJo.setDESCRIPTION("");
                                    }
 
                                    if (jsonObject.has("PURCHASE_DATE")) {
-                                       myAssetsPoJo.setPURCHASE_DATE(Html.fromHtml(jsonObject.getString("PURCHASE_DATE")).toString());
+                                       assetDetailsPoJo.setPURCHASE_DATE(Html.fromHtml(jsonObject.getString("PURCHASE_DATE")).toString());
                                    } else {
-                                       myAssetsPoJo.setPURCHASE_DATE("");
+                                       assetDetailsPoJo.setPURCHASE_DATE("");
                                    }
 
                                    if (jsonObject.has("OU_ID")) {
-                                       myAssetsPoJo.setOU_ID(Html.fromHtml(jsonObject.getString("OU_ID")).toString());
+                                       assetDetailsPoJo.setOU_ID(Html.fromHtml(jsonObject.getString("OU_ID")).toString());
                                    } else {
-                                       myAssetsPoJo.setOU_ID("");
+                                       assetDetailsPoJo.setOU_ID("");
                                    }
 
                                    if (jsonObject.has("LOC_ID")) {
-                                       myAssetsPoJo.setLoc_Id(Html.fromHtml(jsonObject.getString("LOC_ID")).toString());
+                                       assetDetailsPoJo.setLoc_Id(Html.fromHtml(jsonObject.getString("LOC_ID")).toString());
                                    } else {
-                                       myAssetsPoJo.setLoc_Id("");
+                                       assetDetailsPoJo.setLoc_Id("");
                                    }
 
                                    if (jsonObject.has("ASSET_STATUS")) {
-                                       myAssetsPoJo.setASSET_STATUS(Html.fromHtml(jsonObject.getString("ASSET_STATUS")).toString());
+                                       assetDetailsPoJo.setASSET_STATUS(Html.fromHtml(jsonObject.getString("ASSET_STATUS")).toString());
                                    } else {
-                                       myAssetsPoJo.setASSET_STATUS("");
+                                       assetDetailsPoJo.setASSET_STATUS("");
                                    }
 
                                    if (jsonObject.has("ASSET_STATUS_TYPE")) {
-                                       myAssetsPoJo.setASSET_STATUS_TYPE(Html.fromHtml(jsonObject.getString("ASSET_STATUS_TYPE")).toString());
+                                       assetDetailsPoJo.setASSET_STATUS_TYPE(Html.fromHtml(jsonObject.getString("ASSET_STATUS_TYPE")).toString());
                                    } else {
-                                       myAssetsPoJo.setASSET_STATUS_TYPE("");
+                                       assetDetailsPoJo.setASSET_STATUS_TYPE("");
                                    }
 
-                                   arrayList_MyAssetsPoJos.add(myAssetsPoJo);
+                                   arrayList_AssetDetailsPoJos.add(assetDetailsPoJo);
                                }
 
-                               if (arrayList_MyAssetsPoJos.size() >= 20) {
+                               if (arrayList_AssetDetailsPoJos.size() >= 20) {
                                    list_items_count = list_items_count + 20;
                                }
 
@@ -419,7 +419,7 @@ public class AssetDetailsListFragment extends Fragment {
                                recyclerView_my_assets_fragment.setVisibility(View.VISIBLE);
 
                            } else {
-                               if (arrayList_MyAssetsPoJos.size() == 0) {
+                               if (arrayList_AssetDetailsPoJos.size() == 0) {
                                    Toast.makeText(getActivity(), "No Record Found !", Toast.LENGTH_SHORT).show();
 
                                    txt_nodata_my_assets_fragment.setVisibility(View.VISIBLE);
