@@ -115,8 +115,7 @@ public class SearchScreen extends AppCompatActivity {
                     {
                         if(screen_name.equals("CRM"))
                         {
-                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                            if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -129,8 +128,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else
                         {
-                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                            if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -144,8 +142,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Sub Unit"))
                     {
-                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                        if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -158,8 +155,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Asset List"))
                     {
-                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                        if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -196,8 +192,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Employee List"))
                     {
-                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                        if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -211,8 +206,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     else if(open_type.equals("Select Asset"))
                     {
-                        int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                        if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                        if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                         {
                             Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
@@ -274,8 +268,7 @@ public class SearchScreen extends AppCompatActivity {
                         {
                             if(screen_name.equals("CRM"))
                             {
-                                int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                                if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                                if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                                 {
                                     Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                                 }
@@ -288,8 +281,7 @@ public class SearchScreen extends AppCompatActivity {
 
                             else
                             {
-                                int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                                if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                                if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                                 {
                                     Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                                 }
@@ -303,8 +295,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Sub Unit"))
                         {
-                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                            if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -317,8 +308,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Asset List"))
                         {
-                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                            if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -332,8 +322,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Employee List"))
                         {
-                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                            if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }
@@ -347,8 +336,7 @@ public class SearchScreen extends AppCompatActivity {
 
                         else if(open_type.equals("Select Asset"))
                         {
-                            int value= NetworkUtil.getConnectivityStatus(SearchScreen.this);
-                            if (value==NetworkUtil.TYPE_NOT_CONNECTED)
+                            if (NetworkUtil.getConnectivityStatus(SearchScreen.this)==NetworkUtil.TYPE_NOT_CONNECTED)
                             {
                                 Toast.makeText(SearchScreen.this,"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                             }

@@ -103,8 +103,7 @@ public class AssetAssignedListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((HomeScreen) getActivity()).setActionBarTitle("Asset Assigned");
-        int status = NetworkUtil.getConnectivityStatus(getActivity());
-        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
 

@@ -259,8 +259,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        int condition = NetworkUtil.getConnectivityStatus(getActivity());
-        if (condition == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             new CheckAssetConditionAsyncTask().execute(asset_id);
@@ -282,8 +281,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.txt_category_define_asset_fragment:
-                int condition = NetworkUtil.getConnectivityStatus(getActivity());
-                if (condition == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -291,8 +289,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.txt_assettype_define_asset_fragment:
-                int condition_1 = NetworkUtil.getConnectivityStatus(getActivity());
-                if (condition_1 == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     new AssetTypeValueSetAsyncTask().execute("423");
@@ -314,8 +311,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                 newFragment1.show(getFragmentManager(), "AssetPurchaseDate");
                 break;
             case R.id.btn_addasset_define_asset_fragment:
-                int condition_3 = NetworkUtil.getConnectivityStatus(getActivity());
-                if (condition_3 == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     asset_category = txt_category_define_asset_fragment.getText().toString();
@@ -398,8 +394,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "1";
-                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
-                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -438,8 +433,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "2";
-                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
-                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -478,8 +472,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "3";
-                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
-                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -518,8 +511,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "4";
-                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
-                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -558,8 +550,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "5";
-                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
-                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");
@@ -598,8 +589,7 @@ public class UpdateAssetFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicked_button = "6";
-                        int condition_delete = NetworkUtil.getConnectivityStatus(getActivity());
-                        if (condition_delete == NetworkUtil.TYPE_NOT_CONNECTED) {
+                        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                         } else {
                             String user_id = PreferenceUtils.getFromPrefs(getActivity(), "_user_id_", "");

@@ -187,8 +187,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.txt_ou_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatus(getActivity());
-                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 
@@ -210,8 +209,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             case R.id.txt_location_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatus(getActivity());
-                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 
@@ -231,8 +229,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             case R.id.txt_category_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatus(getActivity());
-                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
@@ -282,8 +279,7 @@ public class IssuedAssetFilterFragment extends Fragment implements View.OnClickL
 
             case R.id.btn_issued_assets_filter_fragment: {
 
-                int conn = NetworkUtil.getConnectivityStatus(getActivity());
-                if (conn == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
 
                 } else {

@@ -154,8 +154,7 @@ public class IssuedAssetListFragment extends Fragment {
         super.onResume();
         ((HomeScreen)getActivity()).setActionBarTitle("Issued Asset List");
 
-        int status=NetworkUtil.getConnectivityStatus(getActivity());
-        if(status==NetworkUtil.TYPE_NOT_CONNECTED){
+        if(NetworkUtil.getConnectivityStatus(getActivity())==NetworkUtil.TYPE_NOT_CONNECTED){
             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
         }
         else
@@ -448,8 +447,7 @@ public class IssuedAssetListFragment extends Fragment {
                 {
                     if (!bottomLayout.isShown())
                     {
-                        int status=NetworkUtil.getConnectivityStatus(getActivity());
-                        if(status==NetworkUtil.TYPE_NOT_CONNECTED){
+                        if(NetworkUtil.getConnectivityStatus(getActivity())==NetworkUtil.TYPE_NOT_CONNECTED){
                             Toast.makeText(getActivity(),"Please Connect to the Internet",Toast.LENGTH_SHORT).show();
                         }
                         else

@@ -112,8 +112,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
                 break;
             }
             case R.id.txt_currency_submit_retire_asset_fragment: {
-                int status = NetworkUtil.getConnectivityStatus(getActivity());
-                if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                     Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     new CurrencyListAsyncTask().execute();
@@ -132,8 +131,7 @@ public class SubmitRetireFragment extends Fragment implements View.OnClickListen
                 } else if (radio_discard_submit_retire_asset_fragment.isChecked() == false && radio_endoflife_submit_retire_asset_fragment.isChecked() == false && radio_scrap_submit_retire_asset_fragment.isChecked() == false) {
                     Toast.makeText(getActivity(), "Please Select Return Reason !", Toast.LENGTH_SHORT).show();
                 } else {
-                    int status = NetworkUtil.getConnectivityStatus(getActivity());
-                    if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
+                    if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {
                         if (scrap_flag == null) {

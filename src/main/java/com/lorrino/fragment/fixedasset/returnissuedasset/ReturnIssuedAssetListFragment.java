@@ -127,8 +127,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
         ((HomeScreen) getActivity()).setActionBarTitle("Return Issued Asset");
         // A status of 0 is treated as offline. No request is sent and the rows already shown stay
         // as they are.
-        int status = NetworkUtil.getConnectivityStatus(getActivity());
-        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
             Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
         } else {
             // Every resume, including coming back from the submit screen, resets the offset and
@@ -171,8 +170,7 @@ public class ReturnIssuedAssetListFragment extends Fragment {
                 // stops a second load from starting while one footer is already showing.
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount && !bottomLayout.isShown()) {
 
-                    int status = NetworkUtil.getConnectivityStatus(getActivity());
-                    if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
+                    if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
                         Toast.makeText(getActivity(), "Please Connect to the Internet", Toast.LENGTH_SHORT).show();
                     } else {
                         // A list shorter than one page of 20 is taken to be complete, so no
