@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 import static com.lorrino.realappdsgroup.SignInJobsTest.answer;
 import static com.lorrino.realappdsgroup.SignInJobsTest.pref;
@@ -252,21 +253,20 @@ public class HomeJobsTest extends JobTest {
         type(picker, R.id.edt_search_screen, "PG-");
         picker.findViewById(R.id.img_search_screen).performClick();
         RecyclerView rows = list(picker, R.id.recyclerView_search_screen);
-        waitFor("the first page", () -> rows.getAdapter().getItemCount() == 20);
-        waitFor("the second page after the first", () -> {
-            drag(rows);
-            return rows.getAdapter().getItemCount() == 25;
-        });
-        waitForCalls(); // the empty pages asked for past the end answer here, not in the next test
+        pagesToTheEnd(rows, () -> rows.getAdapter().getItemCount());
     }
 
-    /** Drags the search list to its end until its second page has come after the first (25 rows in all), and lets the calls end. */
     private static void pagesToTheEnd(SearchScreen search) {
         ListView rows = search.findViewById(R.id.listView_search_screen);
-        waitFor("the first page", () -> rows.getAdapter().getCount() == 20);
+        pagesToTheEnd(rows, () -> rows.getAdapter().getCount());
+    }
+
+    /** Drags a search list to its end until its second page has come after the first (25 rows in all), and lets the calls end. */
+    private static void pagesToTheEnd(ViewGroup rows, IntSupplier rowCount) {
+        waitFor("the first page", () -> rowCount.getAsInt() == 20);
         waitFor("the second page after the first", () -> {
             drag(rows);
-            return rows.getAdapter().getCount() == 25;
+            return rowCount.getAsInt() == 25;
         });
         waitForCalls(); // the empty pages asked for past the end answer here, not in the next test
     }
