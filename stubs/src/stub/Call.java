@@ -61,7 +61,8 @@ public class Call {
 
     private static String decode(String value) {
         try {
-            return EncodeDecodeString.decode(value);
+            String decoded = EncodeDecodeString.decode(value);
+            return decoded.equals(value) ? value : decode(decoded);
         } catch (IllegalArgumentException notEncoded) {
             return value;
         }

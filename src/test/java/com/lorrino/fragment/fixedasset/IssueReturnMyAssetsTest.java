@@ -164,8 +164,17 @@ public class IssueReturnMyAssetsTest extends JobTest {
         assertTrue(holds(mine, "NRL/FA/1202") && holds(mine, "NRL/FA/1206") && holds(mine, "ISSUED"));
         assertFalse("Meena's asset", holds(mine, "NRL/FA/1201"));
 
+        server.store.first("assets", "ASSET_ID", "1206").put("MANUFACTURER_NAME", "Lenovo India");
         home.onBackPressed();
         idle();
+        ((EditText) view(R.id.edt_manufacturedby_my_assets_filter_fragment)).setText("Lenovo India");
+        click(R.id.btn_my_assets_filter_fragment);
+        mine = waitForRows(R.id.recyclerView_my_assets_fragment);
+        assertTrue("a manufacturer typed with a space", mine.getAdapter().getItemCount() == 1 && holds(mine, "NRL/FA/1206"));
+
+        home.onBackPressed();
+        idle();
+        ((EditText) view(R.id.edt_manufacturedby_my_assets_filter_fragment)).setText("");
         click(R.id.txt_asset_status_my_assets_filter_fragment);
         Activity statuses = next(home);
         tapRow(list(statuses, R.id.recyclerView_filter_common_screen), "RETURNED");

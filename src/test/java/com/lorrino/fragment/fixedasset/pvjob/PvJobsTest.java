@@ -263,6 +263,14 @@ public class PvJobsTest extends JobTest {
         assertEquals("Meena Iyer", text(row(jobs, "NRL/PV/1302"), R.id.txt_assignee_my_assigned_job_adapter));
 
         home.getSupportFragmentManager().popBackStackImmediate();
+        ((TextView) home.findViewById(R.id.edt_batchno_pv_job_filter_fragment)).setText("NRL/PV/1302");
+        click(R.id.btn_apply_pv_job_filter_fragment);
+        RecyclerView batch = loaded(R.id.recyclerView_all_pv_job_fragment);
+        assertEquals("a batch number typed with its slashes", 1, batch.getAdapter().getItemCount());
+        row(batch, "NRL/PV/1302");
+
+        home.getSupportFragmentManager().popBackStackImmediate();
+        ((TextView) home.findViewById(R.id.edt_batchno_pv_job_filter_fragment)).setText("");
         search(home, R.id.linear_employee_pv_job_filter_fragment, "Meena", "Meena");
         click(R.id.btn_apply_pv_job_filter_fragment);
         RecyclerView meenas = loaded(R.id.recyclerView_all_pv_job_fragment);
